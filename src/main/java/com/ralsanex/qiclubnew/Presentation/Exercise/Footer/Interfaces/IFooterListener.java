@@ -1,0 +1,10 @@
+package com.ralsanex.qiclubnew.Presentation.Exercise.Footer.Interfaces;
+
+import com.ralsanex.qiclubnew.Presentation.Base.IBaseListener;
+
+/**
+ * The presenter implements this, so the BL can call it back.
+ */
+public interface IFooterListener extends IBaseListener {
+
+}
