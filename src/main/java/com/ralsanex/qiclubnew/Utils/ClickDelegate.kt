@@ -1,8 +1,8 @@
 package com.ralsanex.qiclubnew.Utils
 
 /**
- * Not a fun interface, so Kotlin callers implement it with an object, not a lambda.
+ * A fun interface, so Kotlin callers may pass a lambda that gets the clicked position.
  */
-interface ClickDelegate{
+fun interface ClickDelegate{
     fun click(position : Int)
 }

@@ -7,7 +7,7 @@ import com.ralsanex.qiclubnew.Utils.Constants
  */
 interface ResultService {
 
-    fun onDataReturn(result : Any, tag : Constants.RepositoriesTags)
+    fun onDataReturn(result : Any?, tag : Constants.RepositoriesTags)
 
-    fun onFailedResponse(result : Any, tag : Constants.RepositoriesTags)
+    fun onFailedResponse(result : Any?, tag : Constants.RepositoriesTags)
 }

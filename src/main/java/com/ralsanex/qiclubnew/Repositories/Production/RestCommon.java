@@ -10,7 +10,7 @@ import com.ralsanex.qiclubnew.Utils.Constants;
 public class RestCommon {
 
     public void getTimeZones(Context context, IResponse onResult){
-        Proxy<String[], DefaultResponse> getTimeZonesProxy = new Proxy<>(context, onResult, DefaultResponse.class, Constants.RepositoriesTags.GET_TIME_ZONES);
+        Proxy<DefaultResponse> getTimeZonesProxy = new Proxy<>(context, onResult, DefaultResponse.class, Constants.RepositoriesTags.GET_TIME_ZONES);
         // Passes only the path and method; other requests append a JSON body as a third element.
         getTimeZonesProxy.execute(new String[]{"user/get_timezones","POST"});
     }

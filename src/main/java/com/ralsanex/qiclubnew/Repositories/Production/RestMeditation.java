@@ -11,7 +11,7 @@ import com.ralsanex.qiclubnew.Utils.Constants;
 public class RestMeditation {
 
     public void getMeditations(final Context context, CategoryClass category, final IResponse onResult){
-        Proxy<String[], ClassModel> getMeditationsProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_MEDITATIONS);
+        Proxy<ClassModel> getMeditationsProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_MEDITATIONS);
         // The third element carries the category as JSON. The category must not be null, since
         // toJsonString is called on it directly.
         getMeditationsProxy.execute(new String[]{"meditation/get_tracks_by_cat","POST", category.toJsonString()});

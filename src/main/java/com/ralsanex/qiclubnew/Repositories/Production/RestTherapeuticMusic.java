@@ -14,18 +14,18 @@ import com.ralsanex.qiclubnew.Utils.Constants;
 public class RestTherapeuticMusic {
 
     public void getCategories(final Context context, final IResponse onResult){
-        Proxy<String[], ClassModel> getCategoriesProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_CATEGORIES);
+        Proxy<ClassModel> getCategoriesProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_CATEGORIES);
         getCategoriesProxy.execute(new String[]{"musictherapy/get_mt_categories","POST"});
     }
 
     public void getMusicByCat(Context context, CategoryClass category, IResponse onResult){
-        Proxy<String[], ClassModel> getClassByCategoryProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_CLASS_BY_CAT);
+        Proxy<ClassModel> getClassByCategoryProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_CLASS_BY_CAT);
         // The category must be non-null; its JSON is sent as the third element.
         getClassByCategoryProxy.execute(new String[]{"musictherapy/get_tracks_by_cat","POST", category.toJsonString()});
     }
 
     public void getPlains(Context context, IResponse onResult){
-        Proxy<String[], ClassModel> getPlainsProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_PLAINS_MUSIC_T);
+        Proxy<ClassModel> getPlainsProxy = new Proxy<>(context, onResult, ClassModel.class, Constants.RepositoriesTags.GET_PLAINS_MUSIC_T);
         getPlainsProxy.execute(new String[]{"musictherapy/plans/get_plans","POST"});
     }
 }

@@ -1,0 +1,5 @@
+package com.ralsanex.qiclubnew.Models
+
+class ErrorResponse : BaseModel() {
+    var description: String? = null
+}

@@ -1,0 +1,5 @@
+package com.ralsanex.qiclubnew.Models
+
+class ListSong : BaseModel() {
+    var songs: ArrayList<Song> = ArrayList()
+}

@@ -1,0 +1,5 @@
+package com.ralsanex.qiclubnew.Models
+
+class Response : BaseModel() {
+    var error: ErrorResponse = ErrorResponse()
+}

@@ -1,0 +1,5 @@
+package com.ralsanex.qiclubnew.Models
+
+class ResponseServer : BaseModel() {
+    var plan: String? = null
+}

@@ -1,0 +1,5 @@
+package com.ralsanex.qiclubnew.Presentation.Base;
+
+public interface IBasePresenter {
+    void getCategories();
+}

@@ -1,0 +1,6 @@
+package com.ralsanex.qiclubnew.Utils
+
+interface SimpleDelegate {
+    fun onClickOk()
+    fun onCancel()
+}
