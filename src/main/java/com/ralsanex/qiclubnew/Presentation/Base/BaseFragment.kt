@@ -14,7 +14,14 @@ import com.ralsanex.qiclubnew.Utils.showProgress
 
 open class BaseFragment : Fragment(), IBaseView, IResponse, View.OnClickListener, ResultService {
 
-    var presenter: IBasePresenter? = null
+    private var basePresenter: IBasePresenter? = null
+
+    open val presenter: IBasePresenter?
+        get() = basePresenter
+
+    fun setPresenter(presenter: IBasePresenter?) {
+        basePresenter = presenter
+    }
 
     /**
      * Resolved on first access and cached. Accessing it before attach throws NullPointerException.

@@ -113,7 +113,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
         super.onCreate(savedInstanceState)
         // This runs before setContentView, so the layout is inflated with the resources it
         // updates.
-        updateResources(this)
+        updateResources()
         setContentView(R.layout.activity_drawer_menu)
 
         setViews()
@@ -269,7 +269,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             // The stored user is cleared only when settings exist. With no stored settings, only
             // the login screen is started.
             if (settings != null) {
-                settings.login = false
+                settings.isLogin = false
                 PreferencesManager.setSettings(settings, this)
                 PreferencesManager.setUser(null, this)
             }
@@ -436,7 +436,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             // sign-up screen.
             6 -> {
                 // Active trainers go to their classes, everyone else to the trainer sign-up screen
-                this@DrawerMenu.requestService(null, RepositoriesTags.STATUS_PERSONAL_TRAINER, false, null, object : ResultService {
+                this@DrawerMenu.requestService(null, RepositoriesTags.STATUS_PERSONAL_TRAINER, false, resultService = object : ResultService {
                     override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                         // Only a trainer with status "active" goes to their classes. A missing or
                         // unparsable result counts as not active.
@@ -486,7 +486,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
     fun navigatePersonalClass(statusTrainer: StatusTrainer): Int {
         return supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, withArgument( ClassPersonalFragment(),statusTrainer,"statusTrainer"),
+            .replace(R.id.content_frame, ClassPersonalFragment().withArgument(statusTrainer,"statusTrainer"),
                 "classPersonal")
             .addToBackStack("classPersonal").commit()
     }

@@ -44,7 +44,7 @@ class FavoritesFragment : BaseFragment() {
                 // Only the first page receives the favorites list. The other pages are returned
                 // without data.
                 if (position == 0){
-                    fragments[position].setListClass(allList)
+                    fragments[position].listClass = allList
                 }
                 return fragments[position]
             }

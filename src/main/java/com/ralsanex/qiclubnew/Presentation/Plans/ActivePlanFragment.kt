@@ -48,7 +48,7 @@ class ActivePlanFragment : BaseFragment() {
      */
     private val items by lazy { arrayListOf(stringR(R.string.alls), stringR(R.string.exercise), stringR(R.string.nutrition), stringR(R.string.meditation)) }
 
-    private val adapterSpinner by lazy { MySpinnerAdapter(context, android.R.layout.simple_spinner_dropdown_item, items) }
+    private val adapterSpinner by lazy { MySpinnerAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, items) }
 
     private val adapter = GroupAdapter<ViewHolder>()
 
@@ -142,8 +142,8 @@ class ActivePlanFragment : BaseFragment() {
     private fun callMet() {
         requestService(
                 tag = Constants.RepositoriesTags.GET_PLAINS_MUSIC_T,
-                background = false,
-                completion = object : ResultService {
+                isProgress = false,
+                resultService = object : ResultService {
 
                     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                         val plans = result?.getClassModel()?.plans
@@ -161,8 +161,8 @@ class ActivePlanFragment : BaseFragment() {
     private fun callNut() {
         requestService(
                 tag = Constants.RepositoriesTags.GET_PLAINS_RECIPE,
-                background = false,
-                completion = object : ResultService {
+                isProgress = false,
+                resultService = object : ResultService {
 
                     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                         val plans = result?.getClassModel()?.plans
@@ -180,8 +180,8 @@ class ActivePlanFragment : BaseFragment() {
     private fun callListEx() {
         requestService(
                 tag = Constants.RepositoriesTags.GET_PLAINS_EXERCISE,
-                background = false,
-                completion = object : ResultService {
+                isProgress = false,
+                resultService = object : ResultService {
 
                     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                         val plans = result?.getClassModel()?.plans

@@ -94,10 +94,10 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
             my_track.plan_id = plan.id
             when(filter){
                 Filter.COMPLETE -> {
-                    showAlertCancel(view.context, object : SimpleDelegate{
+                    view.context.showAlertCancel(object : SimpleDelegate{
                         override fun onClickOk() {
-                            requestService(view.context, my_track, Constants.RepositoriesTags.CANCEL_PLAN_EXERCISE, false,
-                                null, object: ResultService{
+                            view.context.requestService(my_track, Constants.RepositoriesTags.CANCEL_PLAN_EXERCISE, false,
+                                resultService = object: ResultService{
                                     override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
                                         plansFragment.reloadData(2)
                                        // The row is removed only after the server confirms the
@@ -116,10 +116,10 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
                 }
                 Filter.ACTIVE -> getPlanById(view, my_track, false)
                 Filter.SEARCH -> {
-                    showAlert(view.context, view.context.getString(R.string.suscribe_plan), true, object : SimpleDelegate{
+                    view.context.showAlert(view.context.getString(R.string.suscribe_plan), true, object : SimpleDelegate{
                         override fun onClickOk() {
-                            requestService(view.context, my_track, Constants.RepositoriesTags.SUSCRIBE_PLAN_EXERCISE, false,
-                                null, object: ResultService{
+                            view.context.requestService(my_track, Constants.RepositoriesTags.SUSCRIBE_PLAN_EXERCISE, false,
+                                resultService = object: ResultService{
                                     override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
                                         // Once the subscription succeeds, the plan is fetched and
                                         // opened, with removeItem true so the lists refresh.
@@ -144,12 +144,12 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
      * or a failed call does nothing.
      */
     private fun getPlanById(view: View, my_track: Track, removeItem: Boolean) {
-        requestService(view.context, my_track, Constants.RepositoriesTags.GET_PLAN_EXERCISE_BY_ID, false,
-            null, object : ResultService{
+        view.context.requestService(my_track, Constants.RepositoriesTags.GET_PLAN_EXERCISE_BY_ID, false,
+            resultService = object : ResultService{
                 override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
-                    val responseMy: ModelResponse? = if(`object` != null) getResponse(`object`) else null
+                    val responseMy: ModelResponse? = if(`object` != null) `object`.getResponse() else null
                     val plan_exercise =  if(responseMy != null && responseMy.result != null)
-                        getObject(responseMy.result!!, ModelPlanExercise::class.java) else null
+                        responseMy.result!!.getObject(ModelPlanExercise::class.java) else null
 
                     if (plan_exercise is ModelPlanExercise){
                         drawerMenu.navigateToPlanExercise(plan_exercise, plan)

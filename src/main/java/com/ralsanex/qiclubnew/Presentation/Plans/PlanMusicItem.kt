@@ -93,8 +93,8 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
                     view.context.showAlert(view.context.getString(R.string.suscribe_plan), true, object: SimpleDelegate {
                         override fun onClickOk() {
                             view.context.requestService(track,
-                                    RepositoriesTags.SUSCRIBE_PLAN_MUSIC_T, false, null,
-                                    object : ResultService {
+                                    RepositoriesTags.SUSCRIBE_PLAN_MUSIC_T, false,
+                                    resultService = object : ResultService {
                                         override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                             // After subscribing, the plan is fetched and opened,
                                             // and remove = true also reloads the lists.
@@ -120,8 +120,8 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
                     view.context.showAlertCancel(object: SimpleDelegate {
                         override fun onClickOk() {
                             view.context.requestService(track,
-                                    RepositoriesTags.CANCEL_PLAN_MUSIC_T, false, null,
-                                    object : ResultService {
+                                    RepositoriesTags.CANCEL_PLAN_MUSIC_T, false,
+                                    resultService = object : ResultService {
                                         override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                             plansFragment.reloadData(2)
                                             // The row is removed only after the server confirms
@@ -145,8 +145,8 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
 
     private fun getPlanById(view: View, track: Track, remove: Boolean) {
         view.context.requestService(track,
-                RepositoriesTags.GET_PLAN_MUSIC_T_BY_ID, false, null,
-                object : ResultService {
+                RepositoriesTags.GET_PLAN_MUSIC_T_BY_ID, false,
+                resultService = object : ResultService {
                     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                         val planPlanMusicT = result?.getObject(ModelPlanMusicT::class.java) as? ModelPlanMusicT
 

@@ -145,7 +145,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
             }
             requireView().bt_update->{
                 launch {
-                    showProgress(requireActivity())
+                    requireActivity().showProgress()
                     // Cleared before sending, so the chosen zone goes only in timezone. The
                     // spinner callback sets both fields again on the next selection.
                     user.time_zone = null
@@ -298,10 +298,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
                     )
                 else{
                     launchMain {
-                        closeProgress(requireActivity())
+                        requireActivity().closeProgress()
                         requireActivity().showAlert(
                             message = stringR(R.string.update_profile),
-                            listener = object : SimpleDelegate {
+                            delegate = object : SimpleDelegate {
                                 override fun onClickOk() {
                                     restartActivity()
                                 }
@@ -321,11 +321,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
                     PreferencesManager.setUser(updateUser, requireActivity())
                     launchMain {
                         drawerMenu.updatedPhoto()
-                        closeProgress(requireActivity())
+                        requireActivity().closeProgress()
                         context?.updateResources()
                         requireActivity().showAlert(
                             message = stringR(R.string.update_profile),
-                            listener = object : SimpleDelegate {
+                            delegate = object : SimpleDelegate {
                                 override fun onClickOk() {
                                     restartActivity()
                                 }

@@ -86,7 +86,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
         view!!.rv_plains?.layoutManager= GridLayoutManager(context,1)
         adapter?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                position=view!!.rv_plains!!.getChildAdapterPosition(p0)
+                position=view!!.rv_plains!!.getChildAdapterPosition(p0!!)
                 plan=this@PlainsMusicT.plains!![position]
                 // A fresh Track carries only plan_id; it is the request body for cancel, subscribe
                 // and fetch.
@@ -99,7 +99,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                         override fun onClickOk() {
                             context?.requestService(track,
                                     RepositoriesTags.CANCEL_PLAN_EXERCISE,
-                                    false, null, object : ResultService {
+                                    false, resultService = object : ResultService {
                                 override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                                     // The reloaded list comes back through onDataResponse and
                                     // rebuilds the adapter.
@@ -125,7 +125,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                             override fun onClickOk() {
                                 context?.requestService(track,
                                         RepositoriesTags.SUSCRIBE_PLAN_MUSIC_T,
-                                        false, null, object : ResultService {
+                                        false, resultService = object : ResultService {
                                     override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
 
                                         getPlanById()
@@ -159,10 +159,10 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
 
         context?.requestService(track,
                 RepositoriesTags.GET_PLAN_MUSIC_T_BY_ID,
-                false, null, object : ResultService {
+                false, resultService = object : ResultService {
             override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                 // A null result, or one that is not a ModelPlanMusicT, leads to no navigation.
-                val objectBase: BaseModel? = if (result!=null) getObject(result, ModelPlanMusicT::class.java) else null
+                val objectBase: BaseModel? = if (result!=null) result.getObject(ModelPlanMusicT::class.java) else null
                 val modelPlanMusicT = objectBase as? ModelPlanMusicT
                 if (modelPlanMusicT!=null) {
                     drawerMenu.navigateToPlanMusic(modelPlanMusicT,plan!!)

@@ -60,8 +60,8 @@ class AllFavoritesFragment : BaseFragment(), ClickDelegate {
                 override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                     // Navigation happens only if the result, response and class model are all
                     // non-null.
-                    val response = if (result != null) getResponse(result) else null
-                    val classModel = if (response?.result != null) getClassModel(response.result!!) else null
+                    val response = if (result != null) result.getResponse() else null
+                    val classModel = if (response?.result != null) response.result!!.getClassModel() else null
                     val customClass = classModel?.classModel
                     if (customClass != null)
                     drawerMenu.navigateToPrototype(false, true, false, false, customClass)

@@ -98,7 +98,7 @@ class SurpriseClassFragment : BaseFragment(), View.OnClickListener {
                     Toast.makeText(requireActivity(), R.string.not_selected_type_class,Toast.LENGTH_SHORT).show()
                     return
                 }
-                showProgress(requireActivity())
+                requireActivity().showProgress()
                 // Intensity is sent as progress divided by 10 with integer truncation: 0–9 gives
                 // 0, 10–19 gives 1, 20–29 gives 2 and 30 gives 3. The three class types are sent
                 // as 1 or 0 flags.
@@ -168,8 +168,8 @@ class SurpriseClassFragment : BaseFragment(), View.OnClickListener {
                     }
                     // The progress dialog opened on the button press is closed only here, after
                     // the second request answers.
-                    closeProgress(requireActivity())
-                    (activity as DrawerMenu).navigateToPrototype(isClassByExercise = false,isSurpriseClass = true, isPlaylist = false, false, exercise = classModel)
+                    requireActivity().closeProgress()
+                    (activity as DrawerMenu).navigateToPrototype(false, true, false, false, classModel)
                 }
             }
         }

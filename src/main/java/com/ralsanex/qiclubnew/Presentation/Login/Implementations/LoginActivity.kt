@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        updateResources(this@LoginActivity)
+        updateResources()
 
         // With no stored settings nothing is fetched. Settings without api_sec fetch it under a
         // progress dialog, which GET_API_SEC closes through notifySuccessApiSec.
@@ -376,14 +376,14 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
                         // Without an "email" field this throws, the address stays unset, and the
                         // catch runs the same check.
                         user.email_address = jsonObject.getString("email")
-                        showProgress(this)
+                        showProgress(null)
                         // A non-null userFacebook marks the next CHECK_EMAIL result as part of the
                         // Facebook flow.
                         userFacebook = user
                         RestUser().checkEmail(this, userFacebook!!, this)
                     } catch (e: JSONException) {
                         Toast.makeText(this.getApplicationContext(), "graph request error : " + e.message, Toast.LENGTH_SHORT).show()
-                        showProgress(this)
+                        showProgress(null)
                         userFacebook = user
                         RestUser().checkEmail(this, userFacebook!!, this)
                     }
@@ -445,10 +445,10 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
                 val settings = PreferencesManager.getSettings(context)
                 settings?.let {
                     // The logged-in flag is saved only when settings already exist.
-                    settings.setLogin(true)
+                    settings.isLogin = true
                     PreferencesManager.setSettings(settings, context)
                 }
-                closeProgress(this)
+                closeProgress()
                 successLogin()
             }
             RepositoriesTags.CHECK_EMAIL -> {
@@ -474,7 +474,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
                 val settings = response as Settings
                 val oldSettings = PreferencesManager.getSettings(context)
                 oldSettings?.let {
-                    oldSettings.setApi_sec(settings.api_sec)
+                    oldSettings.api_sec = settings.api_sec
                     PreferencesManager.setSettings(oldSettings, context)
                 }
                 this.notifySuccessApiSec()
@@ -496,7 +496,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
             }
         }
         // Progress is closed before the base class handles the failure.
-        closeProgress(this)
+        closeProgress()
         super.onFailed(response.error, tag)
     }
 }

@@ -45,7 +45,7 @@ class Launcher : AppCompatActivity() {
         val settings = PreferencesManager.getSettings(applicationContext)
 
         if (settings != null) {
-            if (settings.isLogin()) {
+            if (settings.isLogin) {
                 val startActivity = Intent(applicationContext, DrawerMenu::class.java)
                 applicationContext.startActivity(startActivity)
             } else {

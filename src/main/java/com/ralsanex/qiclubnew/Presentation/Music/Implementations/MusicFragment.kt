@@ -41,7 +41,7 @@ class MusicFragment : BaseFragment(), IMusicView, IResponse {
     override fun onClick(v: View?) {
             // The clicked view is compared with the tiles in this fragment's own layout;
             // layout_international maps to "World", and any other view falls back to "Pop".
-            getDrawerMenu().navigateToListMusic(
+            drawerMenu.navigateToListMusic(
                 when(v){
                     view!!.findViewById<ConstraintLayout>(R.id.layout_latin) -> "Latin"
                     view!!.findViewById<ConstraintLayout>(R.id.layout_pop) -> "Pop"

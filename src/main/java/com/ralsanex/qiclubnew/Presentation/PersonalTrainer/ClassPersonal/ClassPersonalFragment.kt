@@ -125,7 +125,7 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
                                 }
                             // Cleared before refilling so that a repeated response replaces the
                             // rows instead of appending duplicates.
-                            clearList(adapter)
+                            adapter.clearList()
                             upcoming.forEach { itemUpcoming ->
                                 adapter.add(ItemNextDay(itemUpcoming))
                             }
@@ -207,7 +207,7 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when {
             (v == requireView().bt_register_weight) -> {
                 // The empty check runs before toInt; the field must hold a whole number, since

@@ -310,7 +310,7 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
                         this,
                         Constants.RepositoriesTags.UPDATE_GOAL,
                         false,
-                        listener = object : ResultService {
+                        resultService = object : ResultService {
                             override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                 // let runs on a null value too. The is-check then skips both a
                                 // null result and one of another type.
@@ -477,7 +477,7 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
                         force = qiforze,
                         dance = qidance,
                         trek = qitrek
-                    ), Constants.RepositoriesTags.CREATE_PERSONAL_TRAINER, listener = object : ResultService {
+                    ), Constants.RepositoriesTags.CREATE_PERSONAL_TRAINER, resultService = object : ResultService {
                         // The wizard moves to step eight only from this success path. The failure
                         // callback does nothing, so the user stays on step seven.
                         override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
@@ -516,11 +516,11 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
                     this@CreatePersonalTrainerFragment.requestService(
                         this,
                         Constants.RepositoriesTags.START_PERSONAL_TRAINER,
-                        listener = object : ResultService {
+                        resultService = object : ResultService {
                             override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                 when (result?.getResponse()?.status) {
                                     "success" -> {
-                                        this@CreatePersonalTrainerFragment.requestService(tag = Constants.RepositoriesTags.STATUS_PERSONAL_TRAINER, listener = object :
+                                        this@CreatePersonalTrainerFragment.requestService(tag = Constants.RepositoriesTags.STATUS_PERSONAL_TRAINER, resultService = object :
                                             ResultService {
                                             override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                                 result?.getResponse()?.result?.getObject(StatusTrainer::class.java).let { response ->

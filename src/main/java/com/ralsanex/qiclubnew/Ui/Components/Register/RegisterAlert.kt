@@ -80,7 +80,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
 
         // A failed countries request is ignored, and the country spinner keeps no adapter.
         getActivity().requestService(null, Constants.RepositoriesTags.GET_COUNTRIES, false
-            , null, object : ResultService {
+            , resultService = object : ResultService {
                 override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                     val countries = result?.getResponse()?.result?.getObject(Countries::class.java) as? Countries
                     if (countries != null)

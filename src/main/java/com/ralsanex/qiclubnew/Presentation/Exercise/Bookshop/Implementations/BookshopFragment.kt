@@ -312,8 +312,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
         requestService(null, Constants.RepositoriesTags.GET_LIBRARIES, resultService = object: ResultService{
             override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
                 // A null payload, or one without a result, leaves both lists as they were.
-                val body = `object`?.let { getResponse(it) }?.result
-                val responseLibrary: ResponseLibrary? = body?.let { getObject(it, ResponseLibrary::class.java) } as? ResponseLibrary
+                val body = `object`?.let { it.getResponse() }?.result
+                val responseLibrary: ResponseLibrary? = body?.let { it.getObject(ResponseLibrary::class.java) } as? ResponseLibrary
 
                 responseLibrary?.apply{
                     // The list is refilled with every item, and the stored filter fields are not
@@ -530,8 +530,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                     requestService(RequestLibraryId(listClass[position].qiformance_id!!), Constants.RepositoriesTags.GET_LIBRARY_ID, resultService = object :
                         ResultService {
                         override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
-                            val body = `object`?.let { getResponse(it) }?.result
-                            val responseLibraryId: ResponseLibraryId? = body?.let { getObject(it, ResponseLibraryId::class.java) } as? ResponseLibraryId
+                            val body = `object`?.let { it.getResponse() }?.result
+                            val responseLibraryId: ResponseLibraryId? = body?.let { it.getObject(ResponseLibraryId::class.java) } as? ResponseLibraryId
                             responseLibraryId?.apply {
                                 // Details are copied and navigation happens only when the response
                                 // carries a qiformance. Otherwise the tap has no visible effect.
@@ -561,7 +561,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
             // Scrolls to the last tapped index. After a filter change, that index may point at a
             // different item or lie beyond the shorter list.
             view!!.findViewById<RecyclerView>(R.id.rv_bookshop).scrollToPosition(position)
-            closeProgress(activity!!)
+            activity!!.closeProgress()
         }catch (e: Exception){
             e.printStackTrace()
         }

@@ -40,8 +40,8 @@ class ClassFragment : BaseFragment(), IClassView {
 
     private var activity: BaseActivity? = null
 
-    override fun getPresenter(): IClassPresenter {
-        return super.getPresenter() as IClassPresenter
+    override val presenter: IClassPresenter get() {
+        return super.presenter as IClassPresenter
     }
 
     override fun onResume() {

@@ -99,7 +99,7 @@ class PlainsFragment : BaseFragment(), View.OnClickListener {
                 }else if (!plan?.plan_active!!){
                     (activity as BaseActivity).showDialogCancel(0, getString(R.string.suscribe_plan), "suscribePlan")
                 }else{
-                    showProgress(requireActivity())
+                    requireActivity().showProgress()
                     restExercise.getPlainsById(context!!, track!!, this@PlainsFragment)
                 }
             }
@@ -110,7 +110,7 @@ class PlainsFragment : BaseFragment(), View.OnClickListener {
     override fun onDialogOkClick(dialogTag: String) {
         when(dialogTag){
             "suscribePlan" -> {
-                showProgress(this)
+                showProgress()
                 restExercise.suscribePlan(context!!, track!!, this)
             }
         }
@@ -153,13 +153,13 @@ class PlainsFragment : BaseFragment(), View.OnClickListener {
     override fun onDataResponse(response: Any?, tag: Constants.RepositoriesTags?) {
         when(tag){
             Constants.RepositoriesTags.GET_PLAINS_EXERCISE -> {
-                closeProgress(context!!)
+                context!!.closeProgress()
                 val list = response as ClassModel
                 // A response whose plans list is null throws here.
                 setPlains(list.plans!!)
             }
             Constants.RepositoriesTags.GET_PLAN_EXERCISE_BY_ID -> {
-                closeProgress(requireActivity())
+                requireActivity().closeProgress()
                 sendPlanModel(response as ModelPlanExercise)
             }
             Constants.RepositoriesTags.CANCEL_PLAN_EXERCISE -> {

@@ -33,7 +33,7 @@ class DirectedMeditationFragment : BaseFragment(), IDirectedMeditationView {
 
     fun getDirectedMeditationPresenter(): IDirectedMeditationPresenter {
         // This cast fails unless setPresenter has already stored an IDirectedMeditationPresenter.
-        return super.getPresenter() as IDirectedMeditationPresenter
+        return super.presenter as IDirectedMeditationPresenter
     }
 
     // Registers the hosting activity as listener and returns it as the context

@@ -61,13 +61,13 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
         // Requires customClass with time_seconds set: the !! throws NullPointerException while the
         // view is created if either is null.
         musicController = MusicController(
-            context = context,
-            button = playIcon,
-            progressBar = progressBar,
-            tvTimer = timer,
-            song = customClass?.audio_file,
-            totalSeconds = customClass?.time_seconds!!, tvName = fragmentView.findViewById(R.id.tv_name_song),
-            name = customClass?.name
+            context,
+            playIcon,
+            progressBar,
+            timer,
+            customClass?.audio_file,
+            customClass?.time_seconds!!, fragmentView.findViewById(R.id.tv_name_song),
+            customClass?.name
         )
 
         fragmentView.findViewById<ConstraintLayout>(R.id.layout_favorite).setOnClickListener(this)
@@ -136,8 +136,7 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
         // This runs on every resume, so related content and favorites are fetched again each time
         // the fragment comes back to the foreground.
         restExercise.getRelatedContent(requireActivity(), customClass!!, this)
-        requestService(
-            requireActivity(),
+        requireActivity().requestService(
             "",
             Constants.RepositoriesTags.GET_FAVORITES
         )

@@ -35,8 +35,8 @@ class PlansMeditationFragment : BaseFragment(), IPlansMeditationView {
      * The cast throws unless the stored presenter implements IPlansMeditationPresenter;
      * onCreateView stores a PlansMeditationPresenter.
      */
-    override fun getPresenter(): IPlansMeditationPresenter {
-        return super.getPresenter() as IPlansMeditationPresenter
+    override val presenter: IPlansMeditationPresenter get() {
+        return super.presenter as IPlansMeditationPresenter
     }
 
     // The host activity must implement the listener; it is kept as mListener

@@ -33,8 +33,8 @@ class MusicTherapeuticFragment : BaseFragment(), IMusicTherapeuticView {
 
     internal var listCategory: ArrayList<CategoryClass> = ArrayList()
 
-    val presenter: IMusicTherapeuticPresenter
-        get() = super.getPresenter() as IMusicTherapeuticPresenter
+    override val presenter: IMusicTherapeuticPresenter
+        get() = super.presenter as IMusicTherapeuticPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,7 +117,7 @@ class MusicTherapeuticFragment : BaseFragment(), IMusicTherapeuticView {
         for (cc in listCategory) {
             list.add(cc.name)
         }
-        adapterSpinner = MySpinnerAdapter(context, android.R.layout.simple_spinner_dropdown_item, list)
+        adapterSpinner = MySpinnerAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, list)
         view!!.findViewById<Spinner>(R.id.sp_category)!!.adapter = adapterSpinner
         setOnItemSelected()
 
