@@ -18,7 +18,6 @@ import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
 import com.ralsanex.qiclubnew.Repositories.Production.RestExercise
 import com.ralsanex.qiclubnew.Utils.Constants.RepositoriesTags
 import com.ralsanex.qiclubnew.Utils.closeProgress
-import com.ralsanex.qiclubnew.Utils.isVisible
 import com.ralsanex.qiclubnew.Utils.launchMain
 import com.ralsanex.qiclubnew.Utils.showProgress
 
@@ -92,9 +91,8 @@ class SurpriseClassFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v){
             requireView().findViewById<Button>(R.id.bt_init_class)->{
-                // At least one class type must be chosen. This is judged by the visibility of the
-                // check icons, not by the boolean flags.
-                if(!requireView().findViewById<ImageView>(R.id.check_qidance).isVisible() && !requireView().findViewById<ImageView>(R.id.check_qiforze).isVisible()&& !requireView().findViewById<ImageView>(R.id.check_qitrek).isVisible()) {
+                // At least one class type must be chosen.
+                if(!isQidance && !isQiforze && !isQitrek) {
                     Toast.makeText(requireActivity(), R.string.not_selected_type_class,Toast.LENGTH_SHORT).show()
                     return
                 }
