@@ -20,7 +20,7 @@ import com.ralsanex.qiclubnew.R;
 import com.ralsanex.qiclubnew.Ui.Components.Alert.Interface.IOnAlertDialogListener;
 
 /**
- * Full-screen dialog over a translucent black backdrop. Button clicks go to the listener with this
+ * Full-screen dialog over a translucent black backdrop. Button clicks close it and go to the listener with this
  * fragment's tag, so one listener can serve several dialogs.
  */
 public class DefaultAlertDialog extends DialogFragment {
@@ -74,6 +74,7 @@ public class DefaultAlertDialog extends DialogFragment {
             Button cancelButton = v.findViewById(R.id.btnCancel);
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setOnClickListener(view -> {
+                dismiss();
                 listener.onDialogCancelClick(getTag());
             });
 
@@ -102,6 +103,7 @@ public class DefaultAlertDialog extends DialogFragment {
         }
 
         button.setOnClickListener(view -> {
+            dismiss();
             listener.onDialogOkClick(getTag());
         });
 
