@@ -97,14 +97,13 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
             @Override
             public void run() {
                 // While the user drags, isLocked keeps the timer from moving the thumb.
+                // The player is read on the main thread, the only one it accepts.
                 if (!isLocked){
-                    long currentProgress = Objects.requireNonNull(videoView.getPlayer()).getCurrentPosition();
-                    progress.setProgress((int) currentProgress);
                     ((BaseActivity)mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             long currentProgress = Objects.requireNonNull(videoView.getPlayer()).getCurrentPosition();
-
+                            progress.setProgress((int) currentProgress);
                             tvTimeProgress.setText(GraphUtils.convertTime((int)currentProgress/1000));
                             tvTimeTotal.setText((GraphUtils.convertTime(((int)duration - (int)currentProgress)/1000)));
                         }
