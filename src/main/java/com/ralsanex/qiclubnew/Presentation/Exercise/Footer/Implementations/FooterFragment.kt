@@ -115,6 +115,7 @@ class FooterFragment : BaseFragment(), ClickDelegate {
                 // responses are only printed, so the icon keeps its new state whatever the server
                 // answers.
                 isFavorite = !isFavorite
+                customClass?.checkFavorite = if (isFavorite) 1 else 0
                 setFavorite()
 
                 if (isFavorite) {
