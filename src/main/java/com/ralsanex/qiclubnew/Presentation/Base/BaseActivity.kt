@@ -52,10 +52,7 @@ open class BaseActivity : AppCompatActivity(), IBaseView, ObservableScrollViewCa
         fragmentManager.fragments.filterIsInstance<android.app.DialogFragment>().forEach { it.dismiss() }
     }
 
-    /** OK closes the dialog it was pressed in; screens then act on its tag. */
-    override fun onDialogOkClick(dialogTag: String) {
-        (fragmentManager.findFragmentByTag(dialogTag) as? android.app.DialogFragment)?.dismiss()
-    }
+    override fun onDialogOkClick(dialogTag: String) {}
 
     override fun onDialogCancelClick(dialogTag: String) {}
 
