@@ -3,6 +3,7 @@ package com.ralsanex.qiclubnew.Models
 data class CreatePersonalTrainerModel(
     val age: Int,
     val currentWeight: Int,
+    val height: Int,
     val goalInKG: Int,
     val current_fitness_level: String,
     val current_lifestyle_factor: Int,

@@ -291,7 +291,7 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupSkDesiredWeight(view: View) {
-        view.findViewById<TextView>(R.id.tv_number_duration).text = view.findViewById<SeekBar>(R.id.sk_duration).progress.toString()
+        view.findViewById<TextView>(R.id.tv_number_desired_weight).text = view.findViewById<SeekBar>(R.id.sk_desired_weight).progress.toString()
         view.findViewById<SeekBar>(R.id.sk_desired_weight).setOnSeekBarChangeListener(object:
             SeekBar.OnSeekBarChangeListener {
             // fromUser is not checked, so progress set in code also lands here and, once result
@@ -462,7 +462,8 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
                     CreatePersonalTrainerModel(
                         age = age!!,
                         currentWeight = weight,
-                        goalInKG = height,
+                        height = height,
+                        goalInKG = requireView().findViewById<SeekBar>(R.id.sk_desired_weight).progress,
                         current_fitness_level = fitness,
                         current_lifestyle_factor = lifestyle,
                         time_slot = timeslot,
@@ -490,8 +491,8 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
                                        this@CreatePersonalTrainerFragment.result = response
                                         requireView().findViewById<TextView>(R.id.tv_number_actual_weight).text = response.currentWeight.toString()
                                         requireView().findViewById<TextView>(R.id.tv_number_desired_weight).text = "${response.generateGoalInKG.toInt()}"
-                                        requireView().findViewById<SeekBar>(R.id.sk_desired_weight).progress = response.generateGoalInKG.toInt()
                                         requireView().findViewById<SeekBar>(R.id.sk_desired_weight).max = response.currentWeight
+                                        requireView().findViewById<SeekBar>(R.id.sk_desired_weight).progress = response.generateGoalInKG.toInt()
                                         // total_days must be present in this response, or the
                                         // assertion throws. The update path above skips the label
                                         // when it is missing.
