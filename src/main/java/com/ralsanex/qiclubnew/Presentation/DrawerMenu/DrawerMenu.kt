@@ -59,6 +59,7 @@ import com.ralsanex.qiclubnew.Presentation.PersonalTrainer.CreatePersonalTrainer
 import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
 import com.ralsanex.qiclubnew.Presentation.Profile.ProfileFragment
 import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.PlainsMusicT
+import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.TherapeuticMusic
 import com.ralsanex.qiclubnew.Repositories.Connection.IResponse
 import com.ralsanex.qiclubnew.Repositories.NewConnection.ResultService
 import com.ralsanex.qiclubnew.Repositories.Persistence.PreferencesManager
@@ -103,7 +104,9 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             DrawerItem(getString(R.string.category)),
             DrawerItem(getString(R.string.exercise), R.drawable.menu_lat_icon_ejercicio_a),
             DrawerItem(getString(R.string.personal_trainer), R.drawable.menu_lat_icon_entrenador_a),
-            DrawerItem(getString(R.string.music), R.drawable.menu_lat_icon_musica_a)
+            DrawerItem(getString(R.string.music), R.drawable.menu_lat_icon_musica_a),
+            DrawerItem(getString(R.string.meditation), R.drawable.menu_lat_icon_meditacion_a),
+            DrawerItem(getString(R.string.music_therapeutic), R.drawable.menu_lat_icon_musica_a)
         )
     }
     private val restUser: RestUser by lazy { RestUser() }
@@ -408,8 +411,8 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
     }
 
     // Positions count the non-selectable header added in setViews, so each dataList index is
-    // shifted by one. For example, 2 is Home, 3 Favorites, 5 Exercise, 6 personal trainer and 7
-    // Music. Positions 1 and 4 are section titles and open nothing.
+    // shifted by one. For example, 2 is Home, 3 Favorites, 5 Exercise, 6 personal trainer, 7
+    // Music, 8 Meditation and 9 Music therapy. Positions 1 and 4 are section titles and open nothing.
     fun navigateToFragment(position: Int) {
         val fr = supportFragmentManager
         // The back stack is popped first, so choosing a drawer entry drops any detail screen
@@ -457,6 +460,14 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             7 -> {
                 tag = "music"
                 fragment = MusicFragment()
+            }
+            8 -> {
+                tag = "meditation"
+                fragment = MeditationFragment()
+            }
+            9 -> {
+                tag = "musicTherapy"
+                fragment = TherapeuticMusic()
             }
         }
         if (fragment != null) {
