@@ -152,10 +152,11 @@ class ListMusicFragment : BaseFragment(), IListMusicView, IResponse, ListMusicDe
         this.adapter?.setOnClickListener(View.OnClickListener { })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // This runs when the fragment itself is destroyed. adapter is null if no list was ever
-        // bound, and then nothing is called.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // This runs whenever the screen is left, also for another genre's list, and stops the
+        // songs of the adapter bound to this view. adapter is null if no list was ever bound, and
+        // then nothing is called.
         this.adapter?.destroyedMusic()
     }
 
