@@ -15,10 +15,11 @@ import rx.schedulers.Schedulers
 
 /**
  * Sends the request of the tag (GET without a body, POST with `any` as JSON) and hands the parsed
- * reply, or the failure's error body, to resultService on the main thread.
+ * reply, or the failure's error body, to resultService (by default the context itself, when it is
+ * one) on the main thread.
  */
 fun Context.requestService(any: Any? = null, tag: Constants.RepositoriesTags, isProgress: Boolean = true,
-                           timeSeconds: Long = 100000, resultService: ResultService? = null) {
+                           timeSeconds: Long = 100000, resultService: ResultService? = this as? ResultService) {
     if (isProgress) showProgress()
     val headers = HashMap<String, String>()
     getSettings()?.api_sec?.let { headers["api_sec"] = it }

@@ -159,7 +159,7 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
     }
 
     override fun click(position: Int) {
-        (activity as DrawerMenu).navigateToPrototype(false, false ,false, true, classes!![position], classes)
+        (activity as DrawerMenu).navigateToPrototype(false, false ,false, true, classes!!.filterNot { it.id == customClass?.id }[position], classes)
     }
 
     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
@@ -172,7 +172,7 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
                 ) as? ModelFavorite)?.favorites
                 fav?.forEach {
                     when (it.type) {
-                        "qinourish" -> {
+                        "qinection" -> {
                             if (it.id == customClass?.id) {
                                 // setFavorite touches views, so it goes through launchMain instead
                                 // of running on the callback's thread.
