@@ -71,7 +71,8 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
         if (plains==null) {
             RestTherapeuticMusic().getPlains(context, this)
         }else{
-            setPlains(plains)
+            // setPlains reads the fragment's view, which exists only once this method returns.
+            view.post { setPlains(plains) }
         }
 
         return view
@@ -98,7 +99,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                     context?.showAlertCancel(object : SimpleDelegate {
                         override fun onClickOk() {
                             context?.requestService(track,
-                                    RepositoriesTags.CANCEL_PLAN_EXERCISE,
+                                    RepositoriesTags.CANCEL_PLAN_MUSIC_T,
                                     false, resultService = object : ResultService {
                                 override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                                     // The reloaded list comes back through onDataResponse and
