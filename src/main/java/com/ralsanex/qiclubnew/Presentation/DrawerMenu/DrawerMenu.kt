@@ -106,7 +106,8 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             DrawerItem(getString(R.string.personal_trainer), R.drawable.menu_lat_icon_entrenador_a),
             DrawerItem(getString(R.string.music), R.drawable.menu_lat_icon_musica_a),
             DrawerItem(getString(R.string.meditation), R.drawable.menu_lat_icon_meditacion_a),
-            DrawerItem(getString(R.string.music_therapeutic), R.drawable.menu_lat_icon_musica_a)
+            DrawerItem(getString(R.string.music_therapeutic), R.drawable.menu_lat_icon_musica_a),
+            DrawerItem(getString(R.string.plains), R.drawable.menu_lat_icon_nutricion_a)
         )
     }
     private val restUser: RestUser by lazy { RestUser() }
@@ -412,7 +413,8 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
     // Positions count the non-selectable header added in setViews, so each dataList index is
     // shifted by one. For example, 2 is Home, 3 Favorites, 5 Exercise, 6 personal trainer, 7
-    // Music, 8 Meditation and 9 Music therapy. Positions 1 and 4 are section titles and open nothing.
+    // Music, 8 Meditation, 9 Music therapy and 10 Plans. Positions 1 and 4 are section titles and
+    // open nothing.
     fun navigateToFragment(position: Int) {
         val fr = supportFragmentManager
         // The back stack is popped first, so choosing a drawer entry drops any detail screen
@@ -469,6 +471,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
                 tag = "musicTherapy"
                 fragment = TherapeuticMusic()
             }
+            10 -> navigateToPlans()
         }
         if (fragment != null) {
             // If the chosen screen is already shown, it is kept as is rather than recreated.
