@@ -137,5 +137,11 @@ class PlanNutItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dr
     }
 
     private fun View.getPlanById(track: Track, remove: Boolean) {
+        // There is no nutrition plan screen: a new subscription only reloads the Active and Search
+        // tabs.
+        if (remove) {
+            plansFragment.reloadData(0)
+            plansFragment.reloadData(2)
+        }
     }
 }
