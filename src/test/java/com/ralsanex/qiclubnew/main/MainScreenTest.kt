@@ -95,7 +95,7 @@ class MainScreenTest {
     fun theDrawerAndTheHomeTilesOpenEachMainScreenAndTheHighlightFollows() {
         val menu = signedInMenu()
         assertTrue(menu.shown() is HomeFragment)
-        assertEquals(listOf("HOME", "Favorites", "Exercise", "Personal trainer", "Music"), menu.rows())
+        assertEquals(listOf("HOME", "Favorites", "Exercise", "Personal trainer", "Music", "Meditation", "Music therapy", "Plans"), menu.rows())
 
         val drawer = menu.findViewById<DrawerLayout>(R.id.drawer_layout)
         menu.tap(R.id.toolbar_hamburguer)
