@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.time.LocalDate
 
 /** The Exercise screen's jobs, run by a signed-in user against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,14 +126,6 @@ class ExerciseTest {
         val dialog = menu.fragmentManager.findFragmentByTag(tag) as DialogFragment
         dialog.dialog!!.findViewById<View>(R.id.btnOk).performClick()
         return dialog
-    }
-
-    /** Moves the start of the signed-in user's plan back in the server's memory (no route changes it). */
-    private fun startedDaysAgo(plan: String, days: Long) {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-        val user = (server.server.field("api").field("users") as List<*>).last()!!
-        @Suppress("UNCHECKED_CAST")
-        (user.field("plans") as MutableMap<String, LocalDate>)[plan] = LocalDate.now().minusDays(days)
     }
 
     private fun plans() = server.call("exercise/plans/get_plans", null, session).getAsJsonArray("plans").map { it.asJsonObject }
@@ -317,7 +308,7 @@ class ExerciseTest {
     fun anActivePlanOpensAtOnceAndACompletedOneOffersToEndIt() {
         val plans = list(exerciseTab(3) {
             for (id in listOf("1", "2")) server.call("exercise/plans/start_plan", mapOf("plan_id" to id), session)
-            startedDaysAgo("1", 4)
+            server.startedDaysAgo("1", 4)
         }, R.id.rv_plains, 2)
         assertEquals(listOf("100%", "0%"), plans.titles(R.id.tv_percent))
         plans.rows()[0].performClick()

@@ -38,9 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
-import qiserver.QiServer
 import java.time.Duration
-import java.time.LocalDate
 
 /** Music, directed meditation, music therapy and its plans, from the drawer, against the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,14 +99,6 @@ class MediaScreensTest {
 
     private fun planActive(id: String) = server.call("musictherapy/plans/get_plans", session = user.api_session)
         .getAsJsonArray("plans").map { it.asJsonObject }.first { it["id"].asString == id }["plan_active"].asBoolean
-
-    /** Moves the start of this user's plan back, as if it had been started days ago. */
-    @Suppress("UNCHECKED_CAST")
-    private fun startedDaysAgo(planId: String, days: Long) {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-        val api = QiServer::class.java.getDeclaredField("api").apply { isAccessible = true }.get(server.server)
-        (api.field("users") as List<Any>).forEach { (it.field("plans") as MutableMap<String, LocalDate>)[planId] = LocalDate.now().minusDays(days) }
-    }
 
     @Test
     fun aGenreListsItsSongsWhichPlayAndPauseWithTheirTimeAndStopWhenTheListIsLeft() {
@@ -248,7 +238,7 @@ class MediaScreensTest {
     fun anActivePlanOpensAtOnceACompletedOneEndsWithTheMusicTherapyCancelAndDecliningSubscribesNothing() {
         server.call("musictherapy/plans/start_plan", mapOf("plan_id" to "21"), user.api_session)
         server.call("musictherapy/plans/start_plan", mapOf("plan_id" to "22"), user.api_session)
-        startedDaysAgo("21", 3)
+        server.startedDaysAgo("21", 3)
         openDrawerEntry(9)
         list(page<PlainsMusicT>(), R.id.rv_plains).row(1).performClick()
         val (screen, _) = opened("Focus Boost")

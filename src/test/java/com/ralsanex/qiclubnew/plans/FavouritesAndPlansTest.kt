@@ -32,9 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import qiserver.QiServer
 import java.time.Duration
-import java.time.LocalDate
 
 /** The favourites and the plans screens from the drawer, against the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,15 +88,7 @@ class FavouritesAndPlansTest {
 
     private fun start(id: String, daysAgo: Long = 0) {
         server.call("${kinds[id]}/plans/start_plan", mapOf("plan_id" to id), user.api_session)
-        if (daysAgo > 0) movePlanStart(id, daysAgo)
-    }
-
-    /** Moves the start of this user's plan back, as if it had been started days ago. */
-    @Suppress("UNCHECKED_CAST")
-    private fun movePlanStart(planId: String, days: Long) {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-        val api = QiServer::class.java.getDeclaredField("api").apply { isAccessible = true }.get(server.server)
-        (api.field("users") as List<Any>).forEach { (it.field("plans") as MutableMap<String, LocalDate>)[planId] = LocalDate.now().minusDays(days) }
+        if (daysAgo > 0) server.startedDaysAgo(id, daysAgo)
     }
 
     /** Waits for the plan screen of this title and gives its day n of total. */

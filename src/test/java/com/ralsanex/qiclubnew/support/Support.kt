@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import qiserver.QiServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDate
 
 /**
  * Starts the server stand-in in-process on a free port for one test and points the app's address
@@ -52,7 +53,18 @@ class ServerRule : ExternalResource() {
         PreferencesManager.setSettings(Settings(true).apply { api_sec = "key" }, context)
         return user
     }
+
+    /** A part of the server's state, read by reflection where no route tells it. */
+    fun state(name: String): Any = server.field("api").field(name)
+
+    /** Moves the start of the users' plan back, as if it had been started days ago (no route does). */
+    @Suppress("UNCHECKED_CAST")
+    fun startedDaysAgo(planId: String, days: Long) {
+        (state("users") as List<Any>).forEach { (it.field("plans") as MutableMap<String, LocalDate>)[planId] = LocalDate.now().minusDays(days) }
+    }
 }
+
+fun Any.field(name: String): Any = javaClass.getDeclaredField(name).also { it.isAccessible = true }.get(this)!!
 
 /** Runs the main looper until the condition holds: requests answer on other threads and post back. */
 fun awaitMain(timeoutMillis: Long = 10000, condition: () -> Boolean) {

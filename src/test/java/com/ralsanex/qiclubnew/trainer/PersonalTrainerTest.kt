@@ -20,6 +20,7 @@ import com.ralsanex.qiclubnew.Presentation.PersonalTrainer.CreatePersonalTrainer
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.field
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,8 +65,7 @@ class PersonalTrainerTest {
 
     /** The questionnaire as the server stored it from CREATE_PERSONAL_TRAINER. */
     private fun storedForm(): JsonObject {
-        fun Any.field(name: String): Any = javaClass.getDeclaredField(name).also { it.isAccessible = true }.get(this)!!
-        return (server.server.field("api").field("users") as List<*>).single()!!.field("trainer").field("form") as JsonObject
+        return (server.state("users") as List<*>).single()!!.field("trainer").field("form") as JsonObject
     }
 
     /** Opens the main screen and taps the Home tile or the drawer's personal trainer entry. */
