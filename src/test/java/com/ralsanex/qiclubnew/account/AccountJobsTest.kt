@@ -76,7 +76,7 @@ class AccountJobsTest {
 
     private fun validate(screen: LoginActivity, email: String) {
         screen.et_email.setText(email)
-        screen.bt_login.performClick()
+        server.holdingReplies { screen.bt_login.performClick() }
         awaitMain { !progressShown(screen) }
         slide()
     }

@@ -54,6 +54,16 @@ class ServerRule : ExternalResource() {
         return user
     }
 
+    /**
+     * Runs a click with the server's answers held until the main thread has handled what the click
+     * posted (the progress dialog), as a real network always lets it: an answer that came first
+     * would have the late progress dismissal pop the dialog the answer shows.
+     */
+    fun holdingReplies(click: () -> Unit) = synchronized(server.field("api")) {
+        click()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** A part of the server's state, read by reflection where no route tells it. */
     fun state(name: String): Any = server.field("api").field(name)
 
