@@ -93,7 +93,8 @@ class MediaScreensTest {
     private fun opened(title: String): Pair<View, View> {
         awaitMain { (shown() as? PrototypeFragment)?.view?.text(R.id.tv_title) == title }
         val prototype = shown() as PrototypeFragment
-        awaitMain { prototype.requireView().findViewById<ImageView>(R.id.img_video).drawable != null }
+        // Picasso hands a fetched picture on after a short delay, which passes as the clock moves.
+        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); prototype.requireView().findViewById<ImageView>(R.id.img_video).drawable != null }
         return prototype.requireView() to prototype.childFragmentManager.findFragmentById(R.id.footer)!!.requireView()
     }
 

@@ -21,6 +21,8 @@ import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.field
+import com.xwray.groupie.GroupAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,11 +72,18 @@ class FavouritesAndPlansTest {
 
     /** The list of a plans tab once it shows this many plans (they arrive in three replies). */
     private fun tab(filter: Filter, count: Int): RecyclerView {
-        fun page() = (shown() as? PlansFragment)?.childFragmentManager?.fragments
-            ?.firstOrNull { (it as ActivePlanFragment).arguments?.getSerializable("filter") == filter }?.view
-        awaitMain { page()?.findViewById<RecyclerView>(R.id.rv_class)?.adapter?.itemCount == count }
-        return page()!!.findViewById(R.id.rv_class)
+        awaitMain { page(filter)?.view?.findViewById<RecyclerView>(R.id.rv_class)?.adapter?.itemCount == count }
+        return page(filter)!!.requireView().findViewById(R.id.rv_class)
     }
+
+    private fun page(filter: Filter) = (shown() as? PlansFragment)?.childFragmentManager?.fragments
+        ?.firstOrNull { (it as ActivePlanFragment).arguments?.getSerializable("filter") == filter }
+
+    /**
+     * Waits, on the plan screen, until the plans tab behind it holds this many plans again: the
+     * reload that subscribing starts has landed, as a user reading the plan lets it.
+     */
+    private fun reloaded(tab: Fragment, count: Int) = awaitMain { (tab.field("adapter") as GroupAdapter<*>).itemCount == count }
 
     /** Taps a tab; the pager's smooth scroll, which needs drawing, is finished at once. */
     private fun selectTab(i: Int) {
@@ -148,14 +157,17 @@ class FavouritesAndPlansTest {
         assertEquals(listOf("Green Start"), tab(Filter.ACTIVE, 1).rows(R.id.tv_title))
         selectTab(2)
 
+        val search = page(Filter.SEARCH)!!
         tab(Filter.SEARCH, 5).tap("Strong in 4 Days")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
         assertEquals("1/4", planScreenDay("Power Start"))
+        reloaded(search, 4)
         menu.onBackPressed()
         selectTab(2)
         tab(Filter.SEARCH, 4).tap("Sleep Better")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
         assertEquals("1/3", planScreenDay("Sleep Better"))
+        reloaded(search, 3)
         menu.onBackPressed()
         assertEquals(listOf("Dance Week", "Focus Boost", "Protein Week"), tab(Filter.SEARCH, 3).rows(R.id.tv_title).sorted())
         openDrawerEntry(10)
