@@ -1,7 +1,6 @@
 package com.ralsanex.qiclubnew.exercise
 
 import android.app.DialogFragment
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -37,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The Exercise screen's jobs, run by a signed-in user against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,15 +58,8 @@ class ExerciseTest {
     private fun click(id: Int, v: View = screen()) = v.findViewById<View>(id).performClick()
 
     /** Runs the main looper with the clock moving (the player's clock is the looper's) until the condition holds. */
-    private fun waitFor(stepMillis: Long = 50, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
-            if (runCatching(condition).getOrDefault(false)) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met")
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(stepMillis: Long = 50, condition: () -> Boolean) =
+        awaitMain(20000, stepMillis) { runCatching(condition).getOrDefault(false) }
 
     /** Signs in, opens the Exercise screen from its Home tile and picks a tab. */
     private fun exerciseTab(tab: Int, before: () -> Unit = {}): View {

@@ -2,7 +2,6 @@ package com.ralsanex.qiclubnew.media
 
 import android.app.DialogFragment
 import android.media.MediaPlayer
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
-import java.time.Duration
 
 /** Music, directed meditation, music therapy and its plans, from the drawer, against the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +66,7 @@ class MediaScreensTest {
     private fun RecyclerView.row(i: Int): View {
         scrollToPosition(i)
         // Layout passes run on frames, which come as the main looper's clock moves on.
-        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(i) != null }
+        awaitMain(stepMillis = 20) { findViewHolderForAdapterPosition(i) != null }
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
     private fun RecyclerView.titles(id: Int) = (0 until childCount).map { getChildAt(it).text(id) }
@@ -93,8 +91,7 @@ class MediaScreensTest {
     private fun opened(title: String): Pair<View, View> {
         awaitMain { (shown() as? PrototypeFragment)?.view?.text(R.id.tv_title) == title }
         val prototype = shown() as PrototypeFragment
-        // Picasso hands a fetched picture on after a short delay, which passes as the clock moves.
-        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); prototype.requireView().findViewById<ImageView>(R.id.img_video).drawable != null }
+        awaitMain(stepMillis = 20) { prototype.requireView().findViewById<ImageView>(R.id.img_video).drawable != null }
         return prototype.requireView() to prototype.childFragmentManager.findFragmentById(R.id.footer)!!.requireView()
     }
 

@@ -1,6 +1,5 @@
 package com.ralsanex.qiclubnew.plans
 
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -32,9 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The favourites and the plans screens from the drawer, against the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +61,7 @@ class FavouritesAndPlansTest {
     private fun RecyclerView.row(i: Int): View {
         scrollToPosition(i)
         // Layout passes run on frames, which come as the main looper's clock moves on.
-        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(i) != null }
+        awaitMain(stepMillis = 20) { findViewHolderForAdapterPosition(i) != null }
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 

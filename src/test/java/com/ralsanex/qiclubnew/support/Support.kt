@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import qiserver.QiServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 
 /**
@@ -76,11 +77,15 @@ class ServerRule : ExternalResource() {
 
 fun Any.field(name: String): Any = javaClass.getDeclaredField(name).also { it.isAccessible = true }.get(this)!!
 
-/** Runs the main looper until the condition holds: requests answer on other threads and post back. */
-fun awaitMain(timeoutMillis: Long = 10000, condition: () -> Boolean) {
+/**
+ * Runs the main looper until the condition holds: requests answer on other threads and post back.
+ * Each round moves the looper's clock on by stepMillis, for what waits on time (frames, layout
+ * passes, Picasso's hand-off of a fetched picture).
+ */
+fun awaitMain(timeoutMillis: Long = 10000, stepMillis: Long = 0, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMillis ms")
         Thread.sleep(20)
