@@ -14,14 +14,18 @@ import com.ralsanex.qiclubnew.Models.User
 import com.ralsanex.qiclubnew.Presentation.Base.FacebookCommentActivity
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
 import com.ralsanex.qiclubnew.Presentation.Exercise.Prototype.Implementations.PrototypeFragment
+import com.ralsanex.qiclubnew.Presentation.Favorites.FavoritesFragment
+import com.ralsanex.qiclubnew.Presentation.Home.Implementations.HomeFragment
 import com.ralsanex.qiclubnew.Presentation.ListMusic.Implementations.ListMusicFragment
 import com.ralsanex.qiclubnew.Presentation.Meditation.DirectedMeditation.Implementations.DirectedMeditationFragment
+import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
 import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.MusicTherapeutic.Implementations.MusicTherapeuticFragment
 import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.PlainsMusicT
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.Repositories.Persistence.PreferencesManager
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.settleMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +81,12 @@ class MediaScreensTest {
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
 
+    /** Chooses a drawer entry on the open main screen and waits until the chosen screen shows. */
+    private inline fun <reified F : Fragment> choose(position: Int) {
+        menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, position, position.toLong())
+        awaitMain { shown() is F && shown()?.view != null }
+    }
+
     private inline fun <reified F : Fragment> page(): F {
         awaitMain { shown()?.childFragmentManager?.fragments?.any { it is F && it.view != null } == true }
         return shown()!!.childFragmentManager.fragments.first { it is F } as F
@@ -128,6 +138,20 @@ class MediaScreensTest {
         awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music) != songs }
         assertEquals("Bright Lights", list(shown()!!, R.id.rv_list_music).getChildAt(0).text(R.id.tv_name_music))
         assertEquals(State.STOPPED, state(0))
+    }
+
+    @Test
+    fun aDrawerEntryChosenOnASecondGenresListOpens() {
+        openDrawerEntry(7)
+        awaitMain { shown()?.view != null }
+        shown()!!.requireView().findViewById<View>(R.id.layout_latin).performClick()
+        awaitMain { shown() is ListMusicFragment }
+        val songs = list(shown()!!, R.id.rv_list_music)
+        shown()!!.requireView().findViewById<View>(R.id.layout_2).performClick()
+        awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music).let { it != null && it != songs } }
+        choose<FavoritesFragment>(3)
+        settleMain()
+        assertTrue(shown() is FavoritesFragment)
     }
 
     @Test
@@ -195,6 +219,16 @@ class MediaScreensTest {
     }
 
     @Test
+    fun aDrawerEntryChosenOnAMeditationTrackOpens() {
+        openDrawerEntry(8)
+        list(page<DirectedMeditationFragment>(), R.id.rv_class).getChildAt(0).performClick()
+        opened("Morning Breath")
+        choose<FavoritesFragment>(3)
+        settleMain()
+        assertTrue(shown() is FavoritesFragment)
+    }
+
+    @Test
     fun musicTherapyCategoriesFillTheSpinnerAndTheChosenOnesTrackOpensAndPlays() {
         openDrawerEntry(9)
         val therapy = page<MusicTherapeuticFragment>()
@@ -256,6 +290,17 @@ class MediaScreensTest {
         awaitMain { true }
         assertFalse(planActive("21"))
         assertTrue(shown() !is PrototypeFragment)
+    }
+
+    @Test
+    fun homeChosenOnThePlansOpenedFromMusicTherapyOpens() {
+        openDrawerEntry(9)
+        list(page<MusicTherapeuticFragment>(), R.id.rv_class)
+        list(page<PlainsMusicT>(), R.id.rv_plains)
+        choose<PlansFragment>(10)
+        choose<HomeFragment>(2)
+        settleMain()
+        assertTrue(shown() is HomeFragment)
     }
 
     @Test

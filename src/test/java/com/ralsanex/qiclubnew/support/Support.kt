@@ -91,3 +91,12 @@ fun awaitMain(timeoutMillis: Long = 10000, stepMillis: Long = 0, condition: () -
         Thread.sleep(20)
     }
 }
+
+/** Runs the main looper for a while of real time, for answers that may still come to a screen left. */
+fun settleMain(millis: Long = 600) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+}

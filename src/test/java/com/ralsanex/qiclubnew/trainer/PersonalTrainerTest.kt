@@ -21,6 +21,7 @@ import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
 import com.ralsanex.qiclubnew.support.field
+import com.ralsanex.qiclubnew.support.settleMain
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,7 +86,7 @@ class PersonalTrainerTest {
     }
 
     @Test
-    fun aNewUserSetsUpAProgrammeFromTheHomeTileAndLandsOnTheDashboard() {
+    fun aNewUserSetsUpAProgrammeFromTheHomeTileLandsOnTheDashboardAndTheGoalStaysOnLeaving() {
         assertTrue(openTrainer(fromHome = true) is CreatePersonalTrainerFragment)
         click(R.id.bt_start)
         click(R.id.cl_female)
@@ -121,9 +122,9 @@ class PersonalTrainerTest {
         awaitMain { text(R.id.tv_number_estimated) == "${status().get("target_days").asInt / 7}" }
         assertEquals("117", status().get("target_weight").asString)
 
-        v<SeekBar>(R.id.sk_desired_weight).progress = 100
-        awaitMain { status().get("target_weight").asString == "100" && text(R.id.tv_number_estimated) == "${status().get("target_days").asInt / 7}" }
-        assertEquals("100", text(R.id.tv_number_reach))
+        v<SeekBar>(R.id.sk_desired_weight).progress = 121
+        awaitMain { status().get("target_weight").asString == "121" && text(R.id.tv_number_estimated) == "${status().get("target_days").asInt / 7}" }
+        assertEquals("121", text(R.id.tv_number_reach))
 
         click(R.id.c3)
         assertTrue(visible(R.id.view_three) && !visible(R.id.view_eight))
@@ -131,6 +132,12 @@ class PersonalTrainerTest {
         click(R.id.bt_next_eight_view)
         awaitMain { shown() is ClassPersonalFragment }
         assertEquals("active", status().get("status").asString)
+
+        // Home from the drawer leaves the dashboard; the wizard under it keeps the chosen goal.
+        menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, 2, 0)
+        awaitMain { shown() is HomeFragment }
+        settleMain()
+        assertEquals("121", status().get("target_weight").asString)
     }
 
     @Test

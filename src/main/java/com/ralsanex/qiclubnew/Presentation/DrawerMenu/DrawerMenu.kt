@@ -329,11 +329,11 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
         // takes the place of the previous one instead of stacking on it.
         if (backStack)
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "prototype")
-                .addToBackStack("prototype").commit()
+                .addToBackStack("prototype").setReorderingAllowed(true).commit()
         else {
             fragmentManager.popBackStack()
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "prototype")
-                .addToBackStack("prototype").commit()
+                .addToBackStack("prototype").setReorderingAllowed(true).commit()
         }
     }
 
@@ -352,7 +352,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "prototype")
-            .addToBackStack("prototype").commit()
+            .addToBackStack("prototype").setReorderingAllowed(true).commit()
     }
 
     // Music plans are flagged as meditation rather than exercise, and they carry a ModelPlanMusicT
@@ -372,7 +372,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "prototype")
-            .addToBackStack("prototype").commit()
+            .addToBackStack("prototype").setReorderingAllowed(true).commit()
     }
 
 
@@ -384,7 +384,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
             fragment.arguments = bundle
             supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "listMusic")
-                .addToBackStack("listMusic").commit()
+                .addToBackStack("listMusic").setReorderingAllowed(true).commit()
         }.start()
     }
 
@@ -418,7 +418,9 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
     fun navigateToFragment(position: Int) {
         val fr = supportFragmentManager
         // The back stack is popped first, so choosing a drawer entry drops any detail screen
-        // pushed on top before the root screen is swapped.
+        // pushed on top before the root screen is swapped. Back-stacked screens and this swap
+        // allow reordering, so the pop and the swap run as one and the screen under the popped
+        // one is not brought back for a moment.
         fr.popBackStack()
         restoreNavigation()
         var fragment: Fragment? = null
@@ -477,7 +479,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             // If the chosen screen is already shown, it is kept as is rather than recreated.
             if (fr.findFragmentById(R.id.content_frame)?.tag == tag)
                 return
-            fr.beginTransaction().replace(R.id.content_frame, fragment, tag).commit()
+            fr.beginTransaction().replace(R.id.content_frame, fragment, tag).setReorderingAllowed(true).commit()
 
             if (toolbar_hamburguer.visibility == View.GONE) {
                 restoreNavigation()
@@ -487,7 +489,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
     private fun navigateToProfile() {
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, ProfileFragment(), "profile")
-            .addToBackStack("profile").commit()
+            .addToBackStack("profile").setReorderingAllowed(true).commit()
         // img_user toggles the popup, so this hides the popup that was open when the profile entry
         // was tapped.
         onClick(img_user)
@@ -495,14 +497,14 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
     fun navigateToPlans(): Int {
         return supportFragmentManager.beginTransaction().replace(R.id.content_frame, PlansFragment(), "plains")
-            .addToBackStack("plains").commit()
+            .addToBackStack("plains").setReorderingAllowed(true).commit()
     }
 
     fun navigatePersonalClass(statusTrainer: StatusTrainer): Int {
         return supportFragmentManager.beginTransaction()
             .replace(R.id.content_frame, ClassPersonalFragment().withArgument(statusTrainer,"statusTrainer"),
                 "classPersonal")
-            .addToBackStack("classPersonal").commit()
+            .addToBackStack("classPersonal").setReorderingAllowed(true).commit()
     }
 
 
