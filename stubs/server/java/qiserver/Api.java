@@ -147,7 +147,7 @@ class Api {
                 return obj("user", json(need(u)));
             case "account/update_account": {
                 for (String f : PROFILE)
-                    if (!f.equals("email_address") && !f.equals("facebook_id") && s(b, f) != null) need(u).profile.addProperty(f, s(b, f));
+                    if (!f.equals("email_address") && !f.equals("facebook_id") && s(b, f) != null) need(u).profile.addProperty(f, kept(f, s(b, f)));
                 if (!blank(s(b, "password"))) need(u).password = s(b, "password");
                 JsonObject r = json(need(u));
                 r.addProperty("api_session", token);
@@ -375,9 +375,15 @@ class Api {
 
     private User create(JsonObject b) {
         User x = new User(nextId++);
-        for (String f : PROFILE) if (s(b, f) != null) x.profile.addProperty(f, s(b, f).trim());
+        for (String f : PROFILE) if (s(b, f) != null) x.profile.addProperty(f, kept(f, s(b, f).trim()));
         users.add(x);
         return x;
+    }
+
+    /** A profile value as the app reads it back: Facebook sign-in sends the language as "EN" or "ES". */
+    private static String kept(String field, String value) {
+        if (!field.equals("language")) return value;
+        return value.equalsIgnoreCase("EN") ? "english" : value.equalsIgnoreCase("ES") ? "spanish" : value;
     }
 
     private JsonObject login(User x) {

@@ -157,8 +157,9 @@ public class VideoController implements View.OnClickListener, SeekBar.OnSeekBarC
         }else {
             if (v == before) {
                 long currentProgress = Objects.requireNonNull(this.videoView.getPlayer()).getCurrentPosition();
-                // Jumps back 30 s; the next button jumps forward by the same amount.
-                this.videoView.getPlayer().seekTo(currentProgress - 30000);
+                // Jumps back 30 s, or to the start within the first 30 s; the next button jumps
+                // forward by the same amount.
+                this.videoView.getPlayer().seekTo(Math.max(0, currentProgress - 30000));
             }
             if (v == next) {
                 long currentProgress = Objects.requireNonNull(this.videoView.getPlayer()).getCurrentPosition();

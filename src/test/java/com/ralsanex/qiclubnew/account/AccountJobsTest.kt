@@ -261,11 +261,13 @@ class AccountJobsTest {
     }
 
     @Test
-    fun facebookSignInRegistersANewIdentityAndLogsInAnExistingOne() {
+    fun facebookSignInRegistersANewIdentityInTheDevicesLanguageAndLogsInAnExistingOne() {
         System.setProperty("facebook.identity", "fb7;Eva Berg;eva@qi.club")
         loginScreen().bt_register.performClick()
         assertEquals("Eva Berg", homeName())
         assertTrue(registered("eva@qi.club"))
+        // The device is English, so the app that reads the account's language is too.
+        assertEquals("english", PreferencesManager.getUser(app).language)
 
         PreferencesManager.setUser(null, app)
         loginScreen().bt_register.performClick()

@@ -175,6 +175,16 @@ class ExerciseTest {
     }
 
     @Test
+    fun skippingBackWithinTheFirstThirtySecondsGoesToTheStart() {
+        openFirstClass()
+        val player = screen().findViewById<PlayerView>(R.id.video_view).player!!
+        drag(screen().findViewById(R.id.mediacontroller_progress), 0.5f)
+        click(R.id.bt_before)
+        assertEquals(0L, player.currentPosition)
+        waitFor { text(R.id.tv_time_progress) == "00:00" }
+    }
+
+    @Test
     fun theClassScreenShowsTrainerRelatedClassesFavouriteAndComments() {
         openFirstClass()
         assertEquals(View.VISIBLE, footer().findViewById<View>(R.id.layout_recomendation).visibility)
@@ -242,6 +252,23 @@ class ExerciseTest {
         assertEquals(listOf("Street Moves level 1", "Street Moves level 2", "Contemporary Flow level 1", "Salsa Basics"), choose(R.id.layout_style, R.id.text_view_all))
         assertEquals(listOf("Street Moves level 1", "Contemporary Flow level 1"), choose(R.id.layout_level, R.id.bt_lvl_1))
         assertEquals(listOf("Street Moves level 1"), choose(R.id.layout_style, R.id.text_view_pop))
+    }
+
+    @Test
+    fun backFromALibraryClassThePopUpsAndTheListAgreeOnNoFilter() {
+        val page = exerciseTab(4)
+        click(R.id.layout_style, page)
+        click(R.id.text_view_ss, page)
+        list(page, R.id.rv_bookshop, 1).rows()[0].performClick()
+        waitFor { content() is PrototypeFragment }
+        menu.onBackPressed()
+        waitFor { content() is ExerciseFragment }
+        val again = tab(4)
+        val library = list(again, R.id.rv_bookshop, 4)
+        assertEquals(text(R.id.text_view_all, again), text(R.id.text_view_program, again))
+        click(R.id.layout_level, again)
+        click(R.id.bt_lvl_1, again)
+        assertEquals(listOf("Street Moves level 1", "Contemporary Flow level 1"), library.titles())
     }
 
     @Test

@@ -219,6 +219,18 @@ class MediaScreensTest {
     }
 
     @Test
+    fun openingARelatedTrackStopsThePlayingOne() {
+        openDrawerEntry(8)
+        list(page<DirectedMeditationFragment>(), R.id.rv_class).getChildAt(0).performClick()
+        val (_, footer) = opened("Morning Breath")
+        footer.findViewById<View>(R.id.icon_play).performClick()
+        awaitMain { players.size == 1 && state(0) == State.STARTED }
+        list(shown()!!.childFragmentManager.findFragmentById(R.id.footer)!!, R.id.recycler_footer).getChildAt(0).performClick()
+        opened("Body Scan")
+        assertEquals(State.STOPPED, state(0))
+    }
+
+    @Test
     fun aDrawerEntryChosenOnAMeditationTrackOpens() {
         openDrawerEntry(8)
         list(page<DirectedMeditationFragment>(), R.id.rv_class).getChildAt(0).performClick()
@@ -264,6 +276,17 @@ class MediaScreensTest {
         footer.findViewById<View>(R.id.icon_play).performClick()
         awaitMain { players.size == 1 && state(0) == State.STARTED }
         assertEquals(DataSource.toDataSource(media("plan21-1")), source(0))
+    }
+
+    @Test
+    fun backFromAJustSubscribedPlanItsRowOpensItWithoutAskingAgain() {
+        openDrawerEntry(9)
+        list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
+        opened("Sleep Better")
+        menu.onBackPressed()
+        list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
+        opened("Sleep Better")
     }
 
     @Test

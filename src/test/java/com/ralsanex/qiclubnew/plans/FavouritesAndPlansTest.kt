@@ -20,6 +20,7 @@ import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.settleMain
 import com.ralsanex.qiclubnew.support.field
 import com.xwray.groupie.GroupAdapter
 import org.junit.Assert.assertEquals
@@ -169,6 +170,20 @@ class FavouritesAndPlansTest {
         assertEquals(listOf("Dance Week", "Focus Boost", "Protein Week"), tab(Filter.SEARCH, 3).rows(R.id.tv_title).sorted())
         openDrawerEntry(10)
         assertEquals(listOf("Green Start", "Sleep Better", "Strong in 4 Days"), tab(Filter.ACTIVE, 3).rows(R.id.tv_title).sorted())
+    }
+
+    @Test
+    fun aSubscriptionsReloadKeepsToTheChosenCategory() {
+        openDrawerEntry(10)
+        awaitMain { shown() is PlansFragment && shown()!!.view != null }
+        selectTab(2)
+        tab(Filter.SEARCH, 6)
+        page(Filter.SEARCH)!!.requireView().findViewById<Spinner>(R.id.sp_category).setSelection(2)
+        tab(Filter.SEARCH, 2).tap("Green Start")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
+        awaitMain { active("11") }
+        settleMain()
+        assertEquals(listOf("Protein Week"), tab(Filter.SEARCH, 1).rows(R.id.tv_title))
     }
 
     @Test

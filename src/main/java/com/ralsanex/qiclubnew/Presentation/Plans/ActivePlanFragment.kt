@@ -198,9 +198,12 @@ class ActivePlanFragment : BaseFragment() {
 
     /**
      * This appends to the adapter and never clears it. The tag picks the row type: 0 exercise, 1
-     * nutrition, 2 music. Any other tag adds nothing.
+     * nutrition, 2 music. Any other tag adds nothing, and neither does a category other than the
+     * one the spinner shows (position 0 shows all, position tag + 1 that category alone).
      */
     fun setFilter(list: ArrayList<Plan>, tag: Int) {
+        val chosen = view?.findViewById<Spinner>(R.id.sp_category)?.selectedItemPosition ?: 0
+        if (chosen != 0 && chosen != tag + 1) return
         val planFiltered = arrayListOf<Plan>()
 
         list.forEach { plan ->

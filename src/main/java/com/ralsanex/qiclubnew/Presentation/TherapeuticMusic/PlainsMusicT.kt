@@ -128,7 +128,9 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                                         RepositoriesTags.SUSCRIBE_PLAN_MUSIC_T,
                                         false, resultService = object : ResultService {
                                     override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
-
+                                        // The kept list no longer tells the plan's state, so
+                                        // the list is fetched again when its view comes back.
+                                        this@PlainsMusicT.plains = null
                                         getPlanById()
 
                                     }

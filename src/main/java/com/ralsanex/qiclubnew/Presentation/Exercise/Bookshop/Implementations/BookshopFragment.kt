@@ -83,6 +83,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
 
         lastView = view.findViewById<TextView>(R.id.text_view_all)
         lastButton = view.findViewById<Button>(R.id.bt_view_all)
+        // A new view shows "All" in both pop-ups, so the filters start cleared with it.
+        filterLevel = null; filterStyle = null; filterMusic = null
 
         // Each option follows the same order: grey the previous choice, highlight this one, and
         // store the code. Then it copies the label into the summary, rebuilds the list and toggles

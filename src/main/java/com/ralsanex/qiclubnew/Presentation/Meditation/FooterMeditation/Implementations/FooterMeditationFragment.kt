@@ -142,9 +142,11 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
         )
     }
 
-    override fun onDestroy() {
+    // This runs whenever the track's screen is left, also for a related track, and stops the
+    // song of the controller made with this view.
+    override fun onDestroyView() {
         musicController!!.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
