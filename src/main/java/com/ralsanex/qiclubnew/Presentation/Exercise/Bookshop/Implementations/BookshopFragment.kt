@@ -318,8 +318,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                 val responseLibrary: ResponseLibrary? = body?.let { it.getObject(ResponseLibrary::class.java) } as? ResponseLibrary
 
                 responseLibrary?.apply{
-                    // The list is refilled with every item, and the stored filter fields are not
-                    // applied here.
+                    // The list is refilled with every item; setFilter below then applies the
+                    // chosen filters, which a screen resumed with its pop-ups kept still shows.
                     listLibrary = qiformances
                     listClass.clear()
                     for(lib in qiformances){
@@ -342,7 +342,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                         })
                     }
 
-                    setClasses()
+                    setFilter()
                 }
             }
 
