@@ -407,6 +407,12 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
         activity.onFailed(response.error, tag)
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Set once the content is in: a floating window wraps its content and resets an earlier width.
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return object : Dialog(getActivity(), theme) {
             /**
