@@ -149,6 +149,7 @@ class MediaScreensTest {
         val songs = list(shown()!!, R.id.rv_list_music)
         shown()!!.requireView().findViewById<View>(R.id.layout_2).performClick()
         awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music).let { it != null && it != songs } }
+        list(shown()!!, R.id.rv_list_music)
         choose<FavoritesFragment>(3)
         settleMain()
         assertTrue(shown() is FavoritesFragment)
