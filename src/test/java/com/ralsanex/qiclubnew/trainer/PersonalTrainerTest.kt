@@ -133,7 +133,10 @@ class PersonalTrainerTest {
         awaitMain { shown() is ClassPersonalFragment }
         assertEquals("active", status().get("status").asString)
 
-        // Home from the drawer leaves the dashboard; the wizard under it keeps the chosen goal.
+        // The drawer's trainer and Home entries leave the dashboard; the wizard under it keeps the chosen goal.
+        val dashboard = shown()
+        menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, 6, 0)
+        awaitMain { shown() is ClassPersonalFragment && shown() !== dashboard && shown()?.view != null }
         menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, 2, 0)
         awaitMain { shown() is HomeFragment }
         settleMain()

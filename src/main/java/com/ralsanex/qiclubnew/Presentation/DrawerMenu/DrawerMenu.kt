@@ -420,8 +420,8 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
         // The back stack is popped first, so choosing a drawer entry drops any detail screen
         // pushed on top before the root screen is swapped. Back-stacked screens and this swap
         // allow reordering, so the pop and the swap run as one and the screen under the popped
-        // one is not brought back for a moment.
-        fr.popBackStack()
+        // one is not brought back for a moment. The trainer's entry pops with its swap, below.
+        if (position != 6) fr.popBackStack()
         restoreNavigation()
         var fragment: Fragment? = null
         var tag = ""
@@ -449,15 +449,17 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
                         // unparsable result counts as not active.
                         val data: StatusTrainer? = result?.getResponse()?.result?.getObject(StatusTrainer::class.java) as? StatusTrainer
 
+                        fr.popBackStack()
                         if (data != null && data.status == "active")
                             navigatePersonalClass(data)
                         else {
-                            fr.beginTransaction().replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer").commit()
+                            fr.beginTransaction().replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer").setReorderingAllowed(true).commit()
                         }
                     }
 
                     override fun onFailedResponse(result: Any?, tag: RepositoriesTags) {
-                        fr.beginTransaction().replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer").commit()
+                        fr.popBackStack()
+                        fr.beginTransaction().replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer").setReorderingAllowed(true).commit()
                     }
                 })
             }
