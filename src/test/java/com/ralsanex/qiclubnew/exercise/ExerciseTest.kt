@@ -157,8 +157,10 @@ class ExerciseTest {
         click(R.id.bt_next)
         assertTrue(player.currentPosition > 1000)
         drag(bar, 0.5f)
+        // Back 30 s from the first 30 s goes to the start.
         click(R.id.bt_before)
-        assertTrue(player.currentPosition < 1000)
+        assertEquals(0L, player.currentPosition)
+        waitFor { text(R.id.tv_time_progress) == "00:00" }
 
         drag(bar, 0.25f)
         click(R.id.bt_full_screen)
@@ -172,16 +174,6 @@ class ExerciseTest {
         full.onBackPressed()
         shadowOf(menu).receiveResult(request, shadowOf(full).resultCode, shadowOf(full).resultIntent)
         assertEquals(1500L, player.currentPosition)
-    }
-
-    @Test
-    fun skippingBackWithinTheFirstThirtySecondsGoesToTheStart() {
-        openFirstClass()
-        val player = screen().findViewById<PlayerView>(R.id.video_view).player!!
-        drag(screen().findViewById(R.id.mediacontroller_progress), 0.5f)
-        click(R.id.bt_before)
-        assertEquals(0L, player.currentPosition)
-        waitFor { text(R.id.tv_time_progress) == "00:00" }
     }
 
     @Test

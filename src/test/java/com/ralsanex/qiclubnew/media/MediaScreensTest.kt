@@ -183,7 +183,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun aMeditationOpensWithItsPictureTextAndPlayerAndTogglesFavouriteOpensCommentsAndRelatedTracks() {
+    fun aMeditationOpensWithItsPictureTextAndPlayerAndTogglesFavouriteOpensCommentsAndRelatedTracksThatStopIt() {
         openDrawerEntry(8)
         val tracks = list(page<DirectedMeditationFragment>(), R.id.rv_class)
         assertEquals(listOf("Morning Breath", "Body Scan"), tracks.titles(R.id.tv_title))
@@ -208,8 +208,11 @@ class MediaScreensTest {
 
         val related = list(shown()!!.childFragmentManager.findFragmentById(R.id.footer)!!, R.id.recycler_footer)
         assertEquals(listOf("Body Scan"), related.titles(R.id.tv_title_class_1))
+        footer.findViewById<View>(R.id.icon_play).performClick()
         related.getChildAt(0).performClick()
         opened("Body Scan")
+        // The track left plays no more.
+        assertEquals(State.STOPPED, state(0))
 
         // Back on the favourite track, the looked-up favourites mark it again.
         menu.onBackPressed()
@@ -217,18 +220,6 @@ class MediaScreensTest {
         awaitMain { icon(again.findViewById(R.id.icon_favorite)) == "icon_favorites_2" }
         again.findViewById<View>(R.id.layout_favorite).performClick()
         awaitMain { !server.call("account/get_favorites", session = user.api_session).toString().contains("{\"id\":201,") }
-    }
-
-    @Test
-    fun openingARelatedTrackStopsThePlayingOne() {
-        openDrawerEntry(8)
-        list(page<DirectedMeditationFragment>(), R.id.rv_class).getChildAt(0).performClick()
-        val (_, footer) = opened("Morning Breath")
-        footer.findViewById<View>(R.id.icon_play).performClick()
-        awaitMain { players.size == 1 && state(0) == State.STARTED }
-        list(shown()!!.childFragmentManager.findFragmentById(R.id.footer)!!, R.id.recycler_footer).getChildAt(0).performClick()
-        opened("Body Scan")
-        assertEquals(State.STOPPED, state(0))
     }
 
     @Test
@@ -262,7 +253,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun subscribingToAMusicTherapyPlanAfterConfirmingOpensItWithItsTrackAndDay() {
+    fun subscribingToAMusicTherapyPlanAfterConfirmingOpensItWithItsTrackAndDayAndBackItsRowOpensIt() {
         openDrawerEntry(9)
         val plans = list(page<PlainsMusicT>(), R.id.rv_plains)
         assertEquals("Sleep Better", plans.row(0).text(R.id.txt_title))
@@ -277,14 +268,8 @@ class MediaScreensTest {
         footer.findViewById<View>(R.id.icon_play).performClick()
         awaitMain { players.size == 1 && state(0) == State.STARTED }
         assertEquals(DataSource.toDataSource(media("plan21-1")), source(0))
-    }
 
-    @Test
-    fun backFromAJustSubscribedPlanItsRowOpensItWithoutAskingAgain() {
-        openDrawerEntry(9)
-        list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
-        opened("Sleep Better")
+        // Back on the list the plan shows as started: its row opens it without asking again.
         menu.onBackPressed()
         list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
         opened("Sleep Better")
