@@ -318,30 +318,9 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                 val responseLibrary: ResponseLibrary? = body?.let { it.getObject(ResponseLibrary::class.java) } as? ResponseLibrary
 
                 responseLibrary?.apply{
-                    // The list is refilled with every item; setFilter below then applies the
-                    // chosen filters, which a screen resumed with its pop-ups kept still shows.
+                    // setFilter rebuilds the list from every item with the chosen filters, which
+                    // a screen resumed with its pop-ups kept still shows.
                     listLibrary = qiformances
-                    listClass.clear()
-                    for(lib in qiformances){
-                        listClass.add(CustomClass().apply {
-                            qiformance_id = lib.id.toInt()
-                            // Removes every ".m3u8" occurrence, not only a trailing one. For
-                            // example, "clips/a.m3u8" becomes "clips/a".
-                            m3u8 = lib.m3u8.replace(".m3u8", "")
-                            // A null, empty or "0" level shows the bare title. Otherwise the
-                            // localized level word and the value are appended. For example, title
-                            // "Flow" with level "2" gives "Flow <level> 2".
-                            name = if(lib.level.isNullOrEmpty() || lib.level == "0"){
-                                lib.title
-                            } else {
-                                lib.title + " " + resources.getString(R.string.level) + " " +  lib.level
-                            }
-                            description = lib.description
-                            thumb = lib.thumb
-                            duration = lib.time.toInt()
-                        })
-                    }
-
                     setFilter()
                 }
             }
