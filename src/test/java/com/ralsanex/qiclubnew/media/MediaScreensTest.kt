@@ -109,7 +109,7 @@ class MediaScreensTest {
         .getAsJsonArray("plans").map { it.asJsonObject }.first { it["id"].asString == id }["plan_active"].asBoolean
 
     @Test
-    fun aGenreListsItsSongsWhichPlayAndPauseWithTheirTimeAndStopWhenTheListIsLeft() {
+    fun aGenreListsItsSongsWhichPlayAndPauseWithTheirTimeAndStopWhenTheListIsLeftForAnotherGenreOrTheDrawer() {
         openDrawerEntry(7)
         awaitMain { shown()?.view != null }
         shown()!!.requireView().findViewById<View>(R.id.layout_latin).performClick()
@@ -138,18 +138,8 @@ class MediaScreensTest {
         awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music) != songs }
         assertEquals("Bright Lights", list(shown()!!, R.id.rv_list_music).getChildAt(0).text(R.id.tv_name_music))
         assertEquals(State.STOPPED, state(0))
-    }
 
-    @Test
-    fun aDrawerEntryChosenOnASecondGenresListOpens() {
-        openDrawerEntry(7)
-        awaitMain { shown()?.view != null }
-        shown()!!.requireView().findViewById<View>(R.id.layout_latin).performClick()
-        awaitMain { shown() is ListMusicFragment }
-        val songs = list(shown()!!, R.id.rv_list_music)
-        shown()!!.requireView().findViewById<View>(R.id.layout_2).performClick()
-        awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music).let { it != null && it != songs } }
-        list(shown()!!, R.id.rv_list_music)
+        // A drawer entry chosen on the second list opens.
         choose<FavoritesFragment>(3)
         settleMain()
         assertTrue(shown() is FavoritesFragment)
