@@ -14,6 +14,7 @@ import com.ralsanex.qiclubnew.Presentation.AllFavorites.Implementations.AllFavor
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
 import com.ralsanex.qiclubnew.Presentation.Exercise.Prototype.Implementations.PrototypeFragment
 import com.ralsanex.qiclubnew.Presentation.Favorites.FavoritesFragment
+import com.ralsanex.qiclubnew.Presentation.Home.Implementations.HomeFragment
 import com.ralsanex.qiclubnew.Presentation.Plans.ActivePlanFragment
 import com.ralsanex.qiclubnew.Presentation.Plans.Filter
 import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The favourites and the plans screens from the drawer, against the server. */
@@ -42,6 +44,7 @@ class FavouritesAndPlansTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var user: User
     private lateinit var menu: DrawerMenu
+    private lateinit var controller: ActivityController<DrawerMenu>
     private val kinds = mapOf("1" to "exercise", "2" to "exercise", "11" to "nutrition", "12" to "nutrition", "21" to "musictherapy", "22" to "musictherapy")
 
     @Before
@@ -54,7 +57,7 @@ class FavouritesAndPlansTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun openDrawerEntry(position: Int) {
-        if (!::menu.isInitialized) menu = Robolectric.buildActivity(DrawerMenu::class.java).setup().get()
+        if (!::menu.isInitialized) menu = Robolectric.buildActivity(DrawerMenu::class.java).setup().also { controller = it }.get()
         val list = menu.findViewById<ListView>(R.id.list_menu)
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
@@ -64,6 +67,27 @@ class FavouritesAndPlansTest {
         // Layout passes run on frames, which come as the main looper's clock moves on.
         awaitMain(stepMillis = 20) { findViewHolderForAdapterPosition(i) != null }
         return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** The favourites list once it shows this many. */
+    private fun favourites(count: Int): RecyclerView {
+        awaitMain { shown()?.childFragmentManager?.fragments?.firstOrNull { it is AllFavoritesFragment }?.view
+            ?.findViewById<RecyclerView>(R.id.rv_class_favorites)?.adapter?.itemCount == count }
+        return shown()!!.childFragmentManager.fragments.first { it is AllFavoritesFragment }.requireView()
+            .findViewById(R.id.rv_class_favorites)
+    }
+
+    /**
+     * Runs the block and gives what it left to the main thread's uncaught-exception handler: a
+     * failure in an answer's callback, which on a device ends the app.
+     */
+    private fun crashesOf(block: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val crashes = ArrayList<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try { block() } finally { thread.uncaughtExceptionHandler = before }
+        return crashes
     }
 
     private fun RecyclerView.rows(id: Int) = (0 until adapter!!.itemCount).map { row(it).text(id) }
@@ -110,10 +134,7 @@ class FavouritesAndPlansTest {
         server.call("account/add_favorite", mapOf("content_id" to 101, "type" to "qiforze"), user.api_session)
         server.call("account/add_favorite", mapOf("content_id" to 201, "type" to "qinection"), user.api_session)
         openDrawerEntry(3)
-        awaitMain { shown()?.childFragmentManager?.fragments?.firstOrNull { it is AllFavoritesFragment }?.view
-            ?.findViewById<RecyclerView>(R.id.rv_class_favorites)?.adapter?.itemCount == 2 }
-        val list = shown()!!.childFragmentManager.fragments.first { it is AllFavoritesFragment }.requireView()
-            .findViewById<RecyclerView>(R.id.rv_class_favorites)
+        val list = favourites(2)
         assertEquals(listOf("Power Start", "Morning Breath"), list.rows(R.id.tv_title))
         assertEquals(listOf("Full-body strength with body weight.", "Guided breathing to start the day."), list.rows(R.id.tv_description))
         assertEquals(listOf("15:00", "05:00"), list.rows(R.id.tv_hour))
@@ -125,6 +146,15 @@ class FavouritesAndPlansTest {
         list.row(0).performClick()
         awaitMain { (shown() as? PrototypeFragment)?.view?.text(R.id.tv_title) == "Power Start" }
         assertEquals("Full-body strength with body weight.", shown()!!.requireView().text(R.id.tv_description))
+
+        // A class tapped and left for Home before its lookup answers opens nothing, and nothing fails.
+        openDrawerEntry(3)
+        val again = favourites(2)
+        assertEquals(emptyList<Throwable>(), crashesOf {
+            server.holdingReplies { again.row(0).performClick(); openDrawerEntry(2) }
+            settleMain()
+        })
+        assertTrue(shown() is HomeFragment)
     }
 
     @Test
@@ -189,7 +219,13 @@ class FavouritesAndPlansTest {
     @Test
     fun tabsFilterActiveCompletedAndOtherPlansActiveOnesOpenAndCompletedOnesEndWithTheirKindsCancel() {
         start("1"); start("21"); start("2", 3); start("12", 2); start("22", 2)
-        openDrawerEntry(10)
+        // Paused and resumed before its lists answer, the screen shows each plan once.
+        server.holdingReplies {
+            openDrawerEntry(10)
+            awaitMain { page(Filter.ACTIVE)?.isResumed == true }
+            controller.pause().resume()
+        }
+        settleMain()
         assertEquals(listOf("Sleep Better", "Strong in 4 Days"), tab(Filter.ACTIVE, 2).rows(R.id.tv_title).sorted())
         assertEquals(listOf("Dance Week", "Focus Boost", "Protein Week"), tab(Filter.COMPLETE, 3).rows(R.id.tv_title).sorted())
         assertEquals(listOf("100%", "100%", "100%"), tab(Filter.COMPLETE, 3).rows(R.id.tv_percent))

@@ -125,11 +125,9 @@ class ActivePlanFragment : BaseFragment() {
 
     /**
      * This refetches all three categories even when they are cached. A cached list is replaced
-     * only when a response carries plans.
+     * only when a response carries plans; until then, and after a failure, its rows stay shown.
      */
     fun reloadData() {
-        adapter.clearList()
-
         callListEx()
         callNut()
         callMet()
@@ -149,7 +147,7 @@ class ActivePlanFragment : BaseFragment() {
                         val plans = result?.getClassModel()?.plans
                         plans?.let {
                             plansMeditation = plans
-                            setFilter(plans, 2)
+                            showCached()
                         }
                     }
 
@@ -168,7 +166,7 @@ class ActivePlanFragment : BaseFragment() {
                         val plans = result?.getClassModel()?.plans
                         plans?.let {
                             plansNutrition = plans
-                            setFilter(plans, 1)
+                            showCached()
                         }
                     }
 
@@ -187,13 +185,24 @@ class ActivePlanFragment : BaseFragment() {
                         val plans = result?.getClassModel()?.plans
                         plans?.let {
                             plansExcercise = plans
-                            setFilter(plans, 0)
+                            showCached()
                         }
                     }
 
                     override fun onFailedResponse(result: Any?, tag: Constants.RepositoriesTags) {
                     }
                 })
+    }
+
+    /**
+     * Shows the rows of every cached category in place of those the list showed, so an answer
+     * that comes after another for the same category adds no rows twice.
+     */
+    private fun showCached() {
+        adapter.clearList()
+        plansExcercise?.let { setFilter(it, 0) }
+        plansNutrition?.let { setFilter(it, 1) }
+        plansMeditation?.let { setFilter(it, 2) }
     }
 
     /**

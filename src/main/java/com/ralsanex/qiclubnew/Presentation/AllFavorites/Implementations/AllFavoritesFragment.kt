@@ -59,11 +59,12 @@ class AllFavoritesFragment : BaseFragment(), ClickDelegate {
                 }
                 override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                     // Navigation happens only if the result, response and class model are all
-                    // non-null.
+                    // non-null, and only while this list is still added: a list left before the
+                    // answer has no activity to navigate in.
                     val response = if (result != null) result.getResponse() else null
                     val classModel = if (response?.result != null) response.result!!.getClassModel() else null
                     val customClass = classModel?.classModel
-                    if (customClass != null)
+                    if (customClass != null && isAdded)
                     drawerMenu.navigateToPrototype(false, true, false, false, customClass)
                 }
             }
