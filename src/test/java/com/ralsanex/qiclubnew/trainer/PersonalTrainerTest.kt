@@ -1,5 +1,6 @@
 package com.ralsanex.qiclubnew.trainer
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -8,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.exoplayer2.ui.PlayerView
@@ -69,9 +71,15 @@ class PersonalTrainerTest {
         return (server.state("users") as List<*>).single()!!.field("trainer").field("form") as JsonObject
     }
 
-    /** Opens the main screen and taps the Home tile or the drawer's personal trainer entry. */
-    private fun openTrainer(fromHome: Boolean = false): Fragment? {
+    /**
+     * Opens the main screen and taps the Home tile or the drawer's personal trainer entry; onShown
+     * runs on each screen as it shows, before any of its requests can have answered.
+     */
+    private fun openTrainer(fromHome: Boolean = false, onShown: (Fragment) -> Unit = {}): Fragment? {
         menu = Robolectric.buildActivity(DrawerMenu::class.java).setup().get()
+        menu.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = onShown(f)
+        }, false)
         awaitMain { shown() is HomeFragment }
         if (fromHome) click(R.id.layout_personal_trainer)
         else menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, 6, 0)
@@ -176,7 +184,8 @@ class PersonalTrainerTest {
     @Test
     fun theDashboardShowsTheDaysTheWeightChartTheComingDaysAndTodaysClass() {
         startProgramme()
-        assertTrue(openTrainer() is ClassPersonalFragment)
+        // A tap on the favourite as the dashboard shows, before today's class has loaded, changes nothing.
+        assertTrue(openTrainer { if (it is ClassPersonalFragment) it.requireView().findViewById<View>(R.id.layout_favorite).performClick() } is ClassPersonalFragment)
         val total = status().get("target_days").asString
         assertEquals(listOf("1", total, "1", "${total.toInt() - 1}"),
             listOf(R.id.tv_number_day, R.id.tv_number_day_total, R.id.tv_number_days, R.id.tv_rest_days).map { text(it) })
@@ -192,6 +201,16 @@ class PersonalTrainerTest {
                 format.format(SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(it.get("date").asString)!!) },
             (0 until list.childCount).map { list.getChildAt(it) }.map {
                 it.findViewById<TextView>(R.id.text_view_title).text.toString() + " " + it.findViewById<TextView>(R.id.text_view_date).text })
+        // Scrolled a row at a time through a list one row high, a rest day shows the empty purple
+        // thumbnail, also on a row that showed a class before.
+        val row = list.getChildAt(0).height
+        list.layout(0, 0, 1000, row)
+        repeat(days.size) {
+            awaitMain { true }
+            (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.text_view_title).text == "Rest day" }
+                .forEach { assertEquals(app.getColor(R.color.purple), (it.findViewById<ImageView>(R.id.image_view_thumb).background as ColorDrawable).color) }
+            list.scrollBy(0, row)
+        }
 
         val today = server.call("personal_trainer/get_class", session = session)
         val item = server.call("exercise/workout/get_class_by_id", mapOf("workout_id" to today.get("wid").asInt,

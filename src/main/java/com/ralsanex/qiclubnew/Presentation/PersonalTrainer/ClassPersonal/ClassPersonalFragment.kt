@@ -250,9 +250,9 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
                     .replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer")
                     .commit()
             }
-            v == requireView().layout_favorite -> {
-                // The icon flips before the request is sent. customClass must already be loaded,
-                // or the !! on id and type throws.
+            v == requireView().layout_favorite && customClass != null -> {
+                // The icon flips before the request is sent. A tap before the class has loaded,
+                // or after its request failed, does nothing.
                 isFavorite = !isFavorite
                 setFavorite(requireView())
                 if (isFavorite) {

@@ -20,7 +20,8 @@ class ItemNextDay(
         val v = viewHolder.itemView
 
         // The thumbnail is loaded only when calories is non-null. The view's background colour is
-        // cleared before Picasso loads thumb into it.
+        // cleared before Picasso loads thumb into it. Otherwise the row's own empty purple
+        // thumbnail is put back, after any load that an earlier bind of a recycled row queued.
         upcoming.calories?.let {
             v.findViewById<ImageView>(R.id.image_view_thumb).setBackgroundColor(Color.TRANSPARENT)
             launchMain {
@@ -31,6 +32,12 @@ class ItemNextDay(
                         .into(v.findViewById<ImageView>(R.id.image_view_thumb))
             }
 
+        } ?: launchMain {
+            v.findViewById<ImageView>(R.id.image_view_thumb).apply {
+                Picasso.get().cancelRequest(this)
+                setImageDrawable(null)
+                setBackgroundResource(R.color.purple)
+            }
         }
         // Only the status "rest_day" shows the rest-day title. Any other status, including null,
         // shows the class title.
