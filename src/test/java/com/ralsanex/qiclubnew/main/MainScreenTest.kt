@@ -110,6 +110,13 @@ class MainScreenTest {
         }
         wait(800) { drawer.computeScroll() }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        // Plans and the profile pushed over it both go when Home is chosen: no earlier Home comes back.
+        menu.choose(10)
+        menu.tap(R.id.img_user)
+        menu.tap(R.id.layout_profile)
+        awaitMain { menu.shown() is ProfileFragment }
+        menu.choose(2)
+        awaitMain { menu.shown() is HomeFragment }
         val home = menu.shown()
         menu.choose(2)
         assertSame(home, menu.shown())

@@ -19,6 +19,7 @@ import android.widget.AdapterView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -377,7 +378,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
 
 
     fun navigateToListMusic(category_id: String) {
-        Thread {
+        runOnUiThread {
             val fragment: ListMusicFragment = ListMusicFragment()
             val bundle = Bundle()
             bundle.putString("categoryId", category_id)
@@ -385,7 +386,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             fragment.arguments = bundle
             supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "listMusic")
                 .addToBackStack("listMusic").setReorderingAllowed(true).commit()
-        }.start()
+        }
     }
 
 
@@ -417,11 +418,12 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
     // open nothing.
     fun navigateToFragment(position: Int) {
         val fr = supportFragmentManager
-        // The back stack is popped first, so choosing a drawer entry drops any detail screen
-        // pushed on top before the root screen is swapped. Back-stacked screens and this swap
-        // allow reordering, so the pop and the swap run as one and the screen under the popped
-        // one is not brought back for a moment. The trainer's entry pops with its swap, below.
-        if (position != 6) fr.popBackStack()
+        // The whole back stack is popped first, so choosing a drawer entry drops every detail
+        // screen pushed on top before the root screen is swapped. Back-stacked screens and this
+        // swap allow reordering, so the pop and the swap run as one and the screen under the
+        // popped ones is not brought back for a moment. The trainer's entry pops with its swap,
+        // below.
+        if (position != 6) fr.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         restoreNavigation()
         var fragment: Fragment? = null
         var tag = ""
@@ -449,7 +451,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
                         // unparsable result counts as not active.
                         val data: StatusTrainer? = result?.getResponse()?.result?.getObject(StatusTrainer::class.java) as? StatusTrainer
 
-                        fr.popBackStack()
+                        fr.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         if (data != null && data.status == "active")
                             navigatePersonalClass(data)
                         else {
@@ -458,7 +460,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
                     }
 
                     override fun onFailedResponse(result: Any?, tag: RepositoriesTags) {
-                        fr.popBackStack()
+                        fr.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         fr.beginTransaction().replace(R.id.content_frame, CreatePersonalTrainerFragment(), "personalTrainer").setReorderingAllowed(true).commit()
                     }
                 })
