@@ -41,12 +41,12 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
     }
 
     /**
-     * Paired with getItemViewType returning the position, every row is its own view type. A
-     * recycled view therefore only comes back to the same position.
+     * Paired with getItemViewType, headers and entries are the two view types, whatever the list
+     * holds. A recycled view therefore only comes back to a row of its own kind.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 2;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return isEnabled(position) ? 0 : 1;
     }
 
     private static class DrawerItemHolder
