@@ -37,15 +37,19 @@ class PlansFragment : BaseFragment() {
     }
 
     /**
-     * Fixed indices: 0 = ACTIVE, 1 = COMPLETE, 2 = SEARCH.
+     * Fixed indices: 0 = ACTIVE, 1 = COMPLETE, 2 = SEARCH. A recreated fragment keeps the pages its
+     * child fragment manager restored, which the pager finds by its own tags and shows again.
      */
     internal val list: ArrayList<ActivePlanFragment> by lazy {
         arrayListOf(
-                ActivePlanFragment().withArguments("filter" to ACTIVE),
-                ActivePlanFragment().withArguments("filter" to COMPLETE),
-                ActivePlanFragment().withArguments("filter" to SEARCH)
+                restored(0) ?: ActivePlanFragment().withArguments("filter" to ACTIVE),
+                restored(1) ?: ActivePlanFragment().withArguments("filter" to COMPLETE),
+                restored(2) ?: ActivePlanFragment().withArguments("filter" to SEARCH)
         )
     }
+
+    private fun restored(position: Int) =
+        childFragmentManager.findFragmentByTag("android:switcher:${R.id.pager_login}:$position") as? ActivePlanFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val recyclerV = inflater.inflate(R.layout.fragment_plans, container, false)
