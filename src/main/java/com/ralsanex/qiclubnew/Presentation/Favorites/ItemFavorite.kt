@@ -30,13 +30,13 @@ class ItemFavorite(private val simpleClass: SimpleClass, val delegate: ClickDele
             img_video.layoutParams = layoutVideo
             Picasso.get().load(simpleClass.image).into(img_video)
 
-            // If the title is not a String, the view keeps whatever text it already showed. The
-            // description behaves the same way.
+            // A title that is not a String shows no text, so a recycled row keeps none of the
+            // previous item's. The description behaves the same way.
             val title = simpleClass.title as? String
-            if (title != null) tv_title.text = title
+            tv_title.text = title
 
             val description = simpleClass.description as? String
-            if (description != null) tv_description.text = description
+            tv_description.text = description
 
             tv_hour.text = simpleClass.stat
 

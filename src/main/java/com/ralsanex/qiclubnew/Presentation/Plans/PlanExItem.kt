@@ -60,10 +60,12 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
                     .load(plan.image)
                     .into(view.findViewById<ImageView>(R.id.img_video))
             }
+        } else launchMain {
+            // A recycled row drops the previous plan's picture, after any load queued for it.
+            view.findViewById<ImageView>(R.id.img_video).apply { Picasso.get().cancelRequest(this); setImageDrawable(null) }
         }
 
-        if(plan.perc_complete != null)
-            view.findViewById<TextView>(R.id.tv_percent).text = plan.perc_complete
+        view.findViewById<TextView>(R.id.tv_percent).text = plan.perc_complete
 
         val text = Html.fromHtml(plan.description)
         if(text != null) view.findViewById<TextView>(R.id.tv_description).text = text
@@ -80,7 +82,7 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
             // Strips the percent sign so "45%" becomes 45 on a 0..100 bar. A null percentage shows
             // 0.
             progress.progress = if(plan.perc_complete != null) plan.perc_complete!!.replace("%", "").toInt() else 0
-        }
+        } else view.findViewById<ProgressBar>(R.id.progressPlan).visibility = View.GONE
 
         view.findViewById<CircleImageView>(R.id.view_circular).setImageResource(R.color.blue_button)
         view.findViewById<ImageView>(R.id.image_circular).apply {

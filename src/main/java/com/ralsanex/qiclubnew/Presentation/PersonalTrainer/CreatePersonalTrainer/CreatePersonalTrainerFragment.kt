@@ -112,7 +112,9 @@ class CreatePersonalTrainerFragment : BaseFragment(), View.OnClickListener {
             months = this.months
         }
 
-        view.findViewById<Spinner>(R.id.sp_month).setAdapter(months.toList(), object : ClickDelegate {
+        // The symbols hold a blank thirteenth month for calendars that have one; the spinner lists
+        // the twelve Gregorian months alone.
+        view.findViewById<Spinner>(R.id.sp_month).setAdapter(months.toList().take(12), object : ClickDelegate {
             override fun click(position: Int) {
                 // Spinner positions start at 0 and month numbers at 1, so position 2 is month 3.
                 month = position + 1
