@@ -53,10 +53,11 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
             launchMain {
                 Picasso.get().load(it).into(view.findViewById<ImageView>(R.id.img_video))
             }
+        } ?: launchMain {
+            // A recycled row drops the previous plan's picture, after any load queued for it.
+            view.findViewById<ImageView>(R.id.img_video).apply { Picasso.get().cancelRequest(this); setImageDrawable(null) }
         }
-        plan.perc_complete?.let {
-            view.findViewById<TextView>(R.id.tv_percent).text = it
-        }
+        view.findViewById<TextView>(R.id.tv_percent).text = plan.perc_complete
         Html.fromHtml(plan.description)?.let {
             view.findViewById<TextView>(R.id.tv_description).text = it
         }
@@ -72,7 +73,7 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
             // Progress comes from perc_complete with the "%" stripped, so "45%" gives 45. A null
             // value gives 0.
             view.findViewById<ProgressBar>(R.id.progressPlan).progress = (plan.perc_complete?.replace("%", "")?.toInt() ?: 0)
-        }
+        } ?: run { view.findViewById<ProgressBar>(R.id.progressPlan).visibility = View.GONE }
 
 
         view.findViewById<CircleImageView>(R.id.view_circular).setImageResource(R.color.pink)

@@ -54,10 +54,12 @@ class PlanNutItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dr
                             .into(convertView.img_video)
                 }
 
+            } ?: launchMain {
+                // A recycled row drops the previous plan's picture, after any load queued for it.
+                Picasso.get().cancelRequest(convertView.img_video)
+                convertView.img_video.setImageDrawable(null)
             }
-            plan.perc_complete?.let {
-                convertView.tv_percent.text = it
-            }
+            convertView.tv_percent.text = plan.perc_complete
             Html.fromHtml(plan.description)?.let {
                 convertView.tv_description.text = it
             }
@@ -72,7 +74,7 @@ class PlanNutItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dr
                 // Stripping the percent sign turns "45%" into 45. A null value gives 0, but any
                 // other non-digit text makes toInt throw.
                 convertView.progressPlan.progress = plan.perc_complete?.replace("%","")?.toInt()?:0
-            }
+            } ?: run { convertView.progressPlan.visibility = View.GONE }
 
 
             convertView.view_circular.imageResource = R.color.green
