@@ -62,6 +62,20 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
         this.imgPlay.setOnClickListener(this);
     }
 
+    /**
+     * Takes the views of a row bound again to this song and shows the song's state on them.
+     */
+    public void setViews(ImageView imgPlay, ProgressBar progress, TextView labelTime, TextView labelName, String songName) {
+        this.imgPlay = imgPlay;
+        this.progress = progress;
+        this.labelTime = labelTime;
+        labelName.setText(songName);
+        this.progress.setMax(totalTime);
+        this.progress.setProgress(countSeconds.intValue());
+        this.imgPlay.setImageResource(isPlay() ? R.drawable.ic_detener : R.drawable.icon_play);
+        this.imgPlay.setOnClickListener(this);
+    }
+
     public void setDelegate(ControllerDelegate delegate) {
         this.delegate = delegate;
     }
@@ -114,9 +128,16 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
             player.setOnPreparedListener(this);
+            // A failed load closes the loading dialog and says so, as a failure to start it does.
+            player.setOnErrorListener((mp, what, extra) -> {
+                ((BaseActivity) context).closeProgress();
+                Toast.makeText(context, "Problemas al cargar la cancion", Toast.LENGTH_SHORT).show();
+                return true;
+            });
             player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             player.prepareAsync();
         } catch (Exception ex) {
+            ((BaseActivity) context).closeProgress();
             Toast.makeText(context, "Problemas al cargar la cancion", Toast.LENGTH_SHORT).show();
         }
     }
@@ -153,13 +174,15 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
                     progress.setProgress(countSeconds.intValue());
                     labelTime.setText(GraphUtils.convertTime(countSeconds.intValue()));
                     // At the end the timer stops, and onClick pauses the player, showing the play
-                    // icon.
+                    // icon. The count and the player go back to the start, so play starts it again.
                     if (countSeconds.intValue() >= totalTime) {
                         if (mTimer != null) {
                             mTimer.cancel();
                             mTimer = null;
                         }
                         onClick(imgPlay);
+                        countSeconds = 0.0;
+                        player.seekTo(0);
                     }
                 });
             }
@@ -206,9 +229,18 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
 
 
     public void onDestroy() {
-        // Nothing is done if no song was ever prepared.
+        // The timer and the audio focus are let go; the player, if a song was ever prepared, is
+        // stopped and released.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
         if (player != null) {
             player.stop();
+            player.release();
         }
     }
 

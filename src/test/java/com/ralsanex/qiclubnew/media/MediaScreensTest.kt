@@ -1,6 +1,7 @@
 package com.ralsanex.qiclubnew.media
 
 import android.app.DialogFragment
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageView
@@ -10,6 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.ralsanex.qiclubnew.Models.User
 import com.ralsanex.qiclubnew.Presentation.Base.FacebookCommentActivity
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
@@ -40,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /** Music, directed meditation, music therapy and its plans, from the drawer, against the server. */
@@ -81,6 +84,17 @@ class MediaScreensTest {
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
 
+    /** Opens Music from the drawer and the genre of the tile; gives its song list once it shows. */
+    private fun genre(tile: Int): RecyclerView {
+        openDrawerEntry(7)
+        awaitMain { shown()?.view != null }
+        shown()!!.requireView().findViewById<View>(tile).performClick()
+        awaitMain { shown() is ListMusicFragment }
+        return list(shown()!!, R.id.rv_list_music)
+    }
+
+    private fun songs(genre: String) = (server.state("cat") as JsonObject).getAsJsonObject("songs").getAsJsonArray(genre)
+
     /** Chooses a drawer entry on the open main screen and waits until the chosen screen shows. */
     private inline fun <reified F : Fragment> choose(position: Int) {
         menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, position, position.toLong())
@@ -110,11 +124,7 @@ class MediaScreensTest {
 
     @Test
     fun aGenreListsItsSongsWhichPlayAndPauseWithTheirTimeAndStopWhenTheListIsLeftForAnotherGenreOrTheDrawer() {
-        openDrawerEntry(7)
-        awaitMain { shown()?.view != null }
-        shown()!!.requireView().findViewById<View>(R.id.layout_latin).performClick()
-        awaitMain { shown() is ListMusicFragment }
-        val songs = list(shown()!!, R.id.rv_list_music)
+        val songs = genre(R.id.layout_latin)
         assertEquals(listOf("Sol de Tarde", "Camino Rojo"), songs.titles(R.id.tv_name_music))
         assertEquals("03:05", songs.getChildAt(0).text(R.id.tv_music_duration))
 
@@ -137,7 +147,8 @@ class MediaScreensTest {
         shown()!!.requireView().findViewById<View>(R.id.layout_2).performClick()
         awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music) != songs }
         assertEquals("Bright Lights", list(shown()!!, R.id.rv_list_music).getChildAt(0).text(R.id.tv_name_music))
-        assertEquals(State.STOPPED, state(0))
+        assertEquals(State.END, state(0))
+        assertTrue(shadowOf(app.getSystemService(AudioManager::class.java)).lastAbandonedAudioFocusListener != null)
 
         // A drawer entry chosen on the second list opens.
         choose<FavoritesFragment>(3)
@@ -146,12 +157,8 @@ class MediaScreensTest {
     }
 
     @Test
-    fun whileASongPlaysOtherRowsIgnoreTapsAndBackFromTheListStopsIt() {
-        openDrawerEntry(7)
-        awaitMain { shown()?.view != null }
-        shown()!!.requireView().findViewById<View>(R.id.layout_latin).performClick()
-        awaitMain { shown() is ListMusicFragment }
-        val songs = list(shown()!!, R.id.rv_list_music)
+    fun whileASongPlaysOtherRowsIgnoreTapsAndBackFromTheListStopsItAndAnEmptyListIsLeftToo() {
+        val songs = genre(R.id.layout_latin)
         songs.getChildAt(1).performClick()
         awaitMain { songs.getChildAt(1).findViewById<View>(R.id.iv_play) != null }
         songs.getChildAt(1).findViewById<View>(R.id.iv_play).performClick()
@@ -169,7 +176,45 @@ class MediaScreensTest {
 
         menu.onBackPressed()
         awaitMain { shown() !is ListMusicFragment }
-        assertEquals(State.STOPPED, state(1))
+        assertEquals(State.END, state(1))
+
+        // A genre with no songs: its list is left by back as well.
+        songs("World").removeAll { true }
+        shown()!!.requireView().findViewById<View>(R.id.layout_international).performClick()
+        awaitMain { shown()?.view?.findViewById<RecyclerView>(R.id.rv_list_music)?.adapter != null }
+        menu.onBackPressed()
+        awaitMain { shown() !is ListMusicFragment }
+    }
+
+    @Test
+    fun aSongPlayedToItsEndPlaysAgain() {
+        songs("Latin")[0].asJsonObject.addProperty("time", 4)
+        val songs = genre(R.id.layout_latin)
+        songs.getChildAt(0).performClick()
+        awaitMain { songs.getChildAt(0).findViewById<View>(R.id.iv_play) != null }
+        val play = songs.getChildAt(0).findViewById<View>(R.id.iv_play)
+        play.performClick()
+        awaitMain { players.size == 1 && state(0) == State.STARTED }
+        awaitMain { state(0) == State.PAUSED }
+        assertEquals("icon_play", icon(play))
+        play.performClick()
+        settleMain()
+        assertEquals(State.STARTED, state(0))
+        assertEquals("ic_detener", icon(play))
+    }
+
+    @Test
+    fun aSongThatFailsToLoadClosesTheLoadingDialogAndSaysSo() {
+        // The song's preparation never completes by itself; the player reports a failed load.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("latin1")), ShadowMediaPlayer.MediaInfo(60000, -1))
+        val songs = genre(R.id.layout_latin)
+        songs.getChildAt(0).performClick()
+        awaitMain { songs.getChildAt(0).findViewById<View>(R.id.iv_play) != null }
+        songs.getChildAt(0).findViewById<View>(R.id.iv_play).performClick()
+        awaitMain { players.size == 1 && ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(players[0]).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        awaitMain { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("Problemas al cargar la cancion", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -202,7 +247,7 @@ class MediaScreensTest {
         related.getChildAt(0).performClick()
         opened("Body Scan")
         // The track left plays no more.
-        assertEquals(State.STOPPED, state(0))
+        assertEquals(State.END, state(0))
 
         // Back on the favourite track, the looked-up favourites mark it again.
         menu.onBackPressed()

@@ -93,14 +93,18 @@ public class ListMusicAdapter extends RecyclerView.Adapter<ListMusicAdapter.User
                 resetControllers();
                 delegate.activeCell(i);
             });
-            // Builds a real controller only once per active position. The controller takes the
-            // name view, so active rows skip setting the name and number.
+            // Builds a real controller only once per active position; a row bound again to it
+            // hands it the row's views. The controller takes the name view, so active rows skip
+            // setting the name and number.
             if (list.get(i).getActive() && controllers.get(i).context == null)
                 controllers.set(i, new MusicController(context, userGroupHolder.iconPlay,
                         userGroupHolder.progressBar, userGroupHolder.duration,
                         list.get(i).getFile(), list.get(i).getTime(),
                         userGroupHolder.name, list.get(i).getSong_name())
                 );
+            else if (list.get(i).getActive())
+                controllers.get(i).setViews(userGroupHolder.iconPlay, userGroupHolder.progressBar,
+                        userGroupHolder.duration, userGroupHolder.name, list.get(i).getSong_name());
             else {
                 userGroupHolder.name.setText(list.get(i).getSong_name());
                 userGroupHolder.number.setText(String.valueOf(i + 1));
@@ -115,9 +119,10 @@ public class ListMusicAdapter extends RecyclerView.Adapter<ListMusicAdapter.User
     }
 
     /**
-     * Expects at least one bind to have run, because controllers is created there.
+     * With no bind run yet (an empty list, or one left before its rows show) there is nothing to stop.
      */
     public void destroyedMusic() {
+        if (controllers == null) return;
         for (int i = 0; i < controllers.size(); i++)
             controllers.get(i).onDestroy();
     }
