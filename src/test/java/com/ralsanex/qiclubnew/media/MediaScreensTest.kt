@@ -95,6 +95,16 @@ class MediaScreensTest {
 
     private fun songs(genre: String) = (server.state("cat") as JsonObject).getAsJsonObject("songs").getAsJsonArray(genre)
 
+    /** Runs the steps and gives what was thrown on the main thread outside them, which ends the app on a device. */
+    private fun crashes(steps: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val caught = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> caught += e }
+        try { steps() } finally { thread.uncaughtExceptionHandler = before }
+        return caught
+    }
+
     /** Chooses a drawer entry on the open main screen and waits until the chosen screen shows. */
     private inline fun <reified F : Fragment> choose(position: Int) {
         menu.findViewById<ListView>(R.id.list_menu).performItemClick(null, position, position.toLong())
@@ -308,6 +318,21 @@ class MediaScreensTest {
         menu.onBackPressed()
         list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
         opened("Sleep Better")
+    }
+
+    @Test
+    fun aSubscriptionAnsweredAfterThePlansAreLeftForHomeIsKeptAndHomeStays() {
+        openDrawerEntry(9)
+        list(page<PlainsMusicT>(), R.id.rv_plains).row(0).performClick()
+        assertEquals(listOf<Throwable>(), crashes {
+            server.holdingReplies {
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
+                choose<HomeFragment>(2)
+            }
+            awaitMain { planActive("21") }
+            settleMain()
+        })
+        assertTrue(shown() is HomeFragment)
     }
 
     @Test

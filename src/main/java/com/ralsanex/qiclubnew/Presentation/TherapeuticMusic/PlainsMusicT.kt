@@ -50,12 +50,13 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
     internal var track: Track?=null
 
     // The hosting activity must implement OnPlansMusicTListener; it is checked on every context lookup
+    // Detached from its activity, there is no context: null, as getContext promises.
     override fun getContext(): Context? {
         val hostActivity = activity
         if (hostActivity is OnPlansMusicTListener){
             mListener=hostActivity
-        }else{
-            throw RuntimeException(hostActivity!!.toString() + " must implement OnPlansMusicTListener")
+        }else if (hostActivity != null){
+            throw RuntimeException(hostActivity.toString() + " must implement OnPlansMusicTListener")
         }
         return hostActivity
     }
@@ -175,7 +176,8 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
             }
 
             override fun onFailedResponse(result: Any?, tag: RepositoriesTags) {
-
+                // The server's error is shown as the list's own failures are; detached, nothing is.
+                if (context != null) onFailed((result?.getObject(Response::class.java) as? Response)?.error, tag)
             }
         })
     }

@@ -20,12 +20,14 @@ class MeditationFavoritesFragment : BaseFragment(), IMeditationFavoritesView {
     private var mListener: OnMeditationFavoritesListener? = null
 
     // The host activity must implement the listener; it is kept as mListener
+    // Detached from its activity, there is no context: null, as getContext promises.
     override fun getContext(): Context? {
         val activity = getActivity()
         if (activity is OnMeditationFavoritesListener) {
             mListener = activity
             return activity
-        } else throw RuntimeException(activity!!.toString() +
+        } else if (activity == null) return null
+        else throw RuntimeException(activity.toString() +
                 " must implement OnMeditationFavoritesListener")
     }
 
