@@ -273,4 +273,38 @@ class MainScreenTest {
         assertNull(PreferencesManager.getUser(app))
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aPermissionDeniedForGoodIsNotAskedAgainInALoop() {
+        val menu = signedInMenu()
+        menu.tap(R.id.ic_down)
+        menu.tap(R.id.layout_profile)
+        awaitMain { menu.shown() is ProfileFragment }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        menu.shown()!!.requireView().findViewById<View>(R.id.bt_upload_photo).performClick()
+        val asked = shadowOf(menu).lastRequestedPermission
+        // Camera granted, storage denied for good
+        menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, 0))
+        assertSame(asked, shadowOf(menu).lastRequestedPermission)
+    }
+
+    @Test
+    fun aSavedCountryOfSeveralWordsIsSelectedWhenTheProfileOpensAgain() {
+        val menu = signedInMenu()
+        menu.tap(R.id.ic_down)
+        menu.tap(R.id.layout_profile)
+        awaitMain { menu.shown() is ProfileFragment }
+        val country = menu.shown()!!.requireView().findViewById<Spinner>(R.id.sp_country)
+        country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "United Kingdom" })
+        awaitMain { true }
+        menu.shown()!!.requireView().findViewById<View>(R.id.bt_update).performClick()
+        awaitMain { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message)?.text == "Profile updated" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
+
+        val again = Robolectric.buildActivity(DrawerMenu::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        again.tap(R.id.ic_down)
+        again.tap(R.id.layout_profile)
+        awaitMain { again.shown() is ProfileFragment }
+        assertEquals("United Kingdom", again.shown()!!.requireView().findViewById<Spinner>(R.id.sp_country).selectedItem)
+    }
 }

@@ -102,11 +102,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
             user.country = listCountries[it]
         })
 
-        // The stored country code is turned into the same display-name form as listCountries, so
-        // indexOf can find it.
+        // The stored country is a display name as this spinner saves it, or a country code, which
+        // is turned into the same display-name form as listCountries, so indexOf can find it.
         user.country?.let {
             view.sp_country.setSelection(
-                listCountries.indexOf(Locale("", it).displayName.toLowerCase().capitalize())
+                listCountries.indexOf(it).takeIf { i -> i >= 0 } ?: listCountries.indexOf(Locale("", it).displayName)
             )
         }
 
@@ -158,7 +158,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
 
     private fun showAlertPhoto() {
         // On API 23 and later, both storage and camera must be granted. If either is missing, both
-        // are requested and the dialog is reopened from onRequestPermissionsResult.
+        // are requested and the dialog is reopened from onRequestPermissionsResult once both are.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireActivity(),
@@ -220,9 +220,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
             grantResults: IntArray
     ) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE_RESULT) {
-            // Only the first entry, storage, is checked. showAlertPhoto checks camera again on its
-            // own.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The dialog reopens only when storage and camera were both granted, so a denial,
+            // even one for good, is not asked again in a loop.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 showAlertPhoto()
             }
         }

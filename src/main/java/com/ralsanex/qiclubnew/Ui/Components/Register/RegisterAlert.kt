@@ -175,7 +175,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     /**
      * Runtime permissions are only checked from Android M. If either permission is missing, both
      * are requested and the chooser is not shown. onRequestPermissionsResult calls this method
-     * again after a grant.
+     * again once both are granted.
      */
     private fun showAlertPhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -236,9 +236,9 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE_RESULT) {
-            // Only the first result, storage, is checked here. The camera check repeats when
-            // showAlertPhoto runs again.
-            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // showAlertPhoto runs again only when storage and camera were both granted, so a
+            // denial is not asked again in a loop.
+            if (grantResults.size > 0 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 showAlertPhoto()
             }
         }
