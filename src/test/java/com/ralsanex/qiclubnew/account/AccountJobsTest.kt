@@ -7,6 +7,7 @@ import android.app.DialogFragment
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -46,11 +48,13 @@ class AccountJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The login screen as the launcher leaves it on a first start: settings stored, no key yet. */
-    private fun loginScreen(): LoginActivity {
+    private fun loginScreen() = login().get()
+
+    private fun login(): ActivityController<LoginActivity> {
         PreferencesManager.setSettings(Settings(false), app)
-        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        awaitMain { PreferencesManager.getSettings(app)!!.api_sec != null && !progressShown(screen) }
-        return screen
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        awaitMain { PreferencesManager.getSettings(app)!!.api_sec != null && !progressShown(login.get()) }
+        return login
     }
 
     private fun progressShown(screen: LoginActivity) = screen.fragmentManager.fragments.any { it is Progress && it.isAdded }
@@ -162,6 +166,20 @@ class AccountJobsTest {
         assertTrue(screen.layout_login.visibility == View.VISIBLE && screen.layout_forget_password.visibility == View.GONE)
     }
 
+    @Test
+    fun theSentDialogStillClosesOnOkAfterTheScreenTurns() {
+        server.signIn(app)
+        val login = login()
+        login.get().tv_forget_password_bt.performClick()
+        slide()
+        login.get().et_email1.setText("ana@qi.club")
+        login.get().bt_login1.performClick()
+        awaitMain { dialog(login.get(), "sendEmail") != null }
+        val turned = login.recreate().get()
+        dialog(turned, "sendEmail")!!.view.findViewById<View>(R.id.btnOk).performClick()
+        awaitMain { dialog(turned, "sendEmail") == null }
+    }
+
     private fun registerForm(screen: LoginActivity, email: String): View {
         validate(screen, email)
         val form = dialog(screen, "RegisterAlert")!!.view
@@ -178,6 +196,14 @@ class AccountJobsTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Fills the form's fields, accepts the conditions and sends it. */
+    private fun View.fillAndSend() {
+        listOf(R.id.et_name to "Eva", R.id.et_last_name to "Berg", R.id.et_password to "pw1", R.id.et_city to "Malmo").forEach { (id, text) -> type(id, text) }
+        pickBirthDate(1991, 4, 6)
+        findViewById<View>(R.id.bt_conditions).performClick()
+        findViewById<View>(R.id.bt_update).performClick()
     }
 
     @After fun noFacebookIdentity() { System.clearProperty("facebook.identity") }
@@ -240,6 +266,29 @@ class AccountJobsTest {
     }
 
     @Test
+    fun registerPressedBeforeTheFormsCountriesAndTimeZonesHaveComeStillRegisters() {
+        val screen = loginScreen()
+        screen.et_email.setText("eva@qi.club")
+        server.holdingReplies { screen.bt_login.performClick() }
+        while (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10)
+        // The e-mail check's answer is in; the form's lists are held back until the form is sent
+        server.holdingReplies {
+            awaitMain { dialog(screen, "RegisterAlert")?.view != null }
+            dialog(screen, "RegisterAlert")!!.view.fillAndSend()
+        }
+        assertEquals("Eva Berg", homeName())
+    }
+
+    @Test
+    fun aRegisterFormTurnedWithTheScreenStillRegisters() {
+        val login = login()
+        registerForm(login.get(), "eva@qi.club")
+        val turned = login.recreate().get()
+        dialog(turned, "RegisterAlert")!!.view.fillAndSend()
+        assertEquals("Eva Berg", homeName())
+    }
+
+    @Test
     fun anUnknownEmailGetsTheServersErrorAndBackOrTheBackButtonSlideBackToLogin() {
         val screen = loginScreen()
         screen.tv_forget_password_bt.performClick()
@@ -283,5 +332,20 @@ class AccountJobsTest {
         awaitMain { ShadowToast.getTextOfLatestToast() == "Login Cancel" }
         assertTrue(!progressShown(screen) && screen.et_email.text.toString() == "ana@qi.club" && screen.layout_login.visibility == View.VISIBLE)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFacebookSignInWhoseEmailCheckFailedLeavesTheFormsCheckToShowThePassword() {
+        server.signIn(app)
+        PreferencesManager.setUser(null, app)
+        val screen = loginScreen()
+        System.setProperty("facebook.identity", "fb7;Eva Berg;eva@qi.club")
+        System.setProperty("qiclub.server", "http://localhost:1/")
+        screen.bt_register.performClick()
+        awaitMain { dialog(screen, "fail_response") != null && !progressShown(screen) }
+        dialog(screen, "fail_response")!!.view.findViewById<View>(R.id.btnOk).performClick()
+        System.setProperty("qiclub.server", server.url)
+        validate(screen, "ana@qi.club")
+        assertEquals(View.VISIBLE, screen.et_password.visibility)
     }
 }

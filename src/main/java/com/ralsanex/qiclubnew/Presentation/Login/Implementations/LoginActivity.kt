@@ -484,7 +484,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
 
     override fun onFailedResponse(response: Response, tag: RepositoriesTags) {
         when (tag) {
-            RepositoriesTags.LOGIN_FACEBOOK -> {
+            RepositoriesTags.LOGIN_FACEBOOK, RepositoriesTags.CHECK_EMAIL -> {
                 // Clearing the pending Facebook user lets the next e-mail check go through the
                 // form path.
                 userFacebook = null

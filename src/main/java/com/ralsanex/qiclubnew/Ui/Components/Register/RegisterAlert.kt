@@ -76,6 +76,9 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
         val arguments = arguments
         inflate = inflater.inflate(R.layout.activity_register, container, false)
         activity = getActivity() as BaseActivity
+        // A dialog the system recreates (after a rotation) gets no listener from newInstance; the
+        // activity that shows it takes the result then.
+        if (!::listener.isInitialized && getActivity() is RegisterListener) listener = getActivity() as RegisterListener
         email = arguments!!.getString("email")
 
         // A failed countries request is ignored, and the country spinner keeps no adapter.
@@ -128,7 +131,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
 
         /**
          * This factory must be used. onCreateView requires the "email" argument, and the listener
-         * is set only here.
+         * is set here (or, in a recreated dialog, from its activity).
          */
         fun newInstance(email: String, listener: RegisterListener): RegisterAlert {
             val directionFragment = RegisterAlert()
@@ -278,7 +281,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
             it.first_name = inflate.findViewById<EditText>(R.id.et_name).text.toString()
             it.last_name = inflate.findViewById<EditText>(R.id.et_last_name).text.toString()
             it.password = inflate.findViewById<EditText>(R.id.et_password).text.toString()
-            it.country = inflate.findViewById<Spinner>(R.id.sp_country).selectedItem.toString()
+            it.country = inflate.findViewById<Spinner>(R.id.sp_country).selectedItem?.toString()
             it.city = inflate.findViewById<EditText>(R.id.et_city).text.toString()
         }
 
@@ -289,7 +292,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
         // "spanish" or "english", whatever the UI language.
         user.language = if (getString(R.string.spanish) == inflate.findViewById<Spinner>(R.id.sp_language).selectedItem.toString()) "spanish" else "english"
 
-        user.timezone = inflate.findViewById<Spinner>(R.id.sp_time_zone).selectedItem.toString()
+        user.timezone = inflate.findViewById<Spinner>(R.id.sp_time_zone).selectedItem?.toString()
 
 
         if (!acceptedConditions) {

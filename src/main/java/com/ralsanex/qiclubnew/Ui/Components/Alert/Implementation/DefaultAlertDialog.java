@@ -53,6 +53,9 @@ public class DefaultAlertDialog extends DialogFragment {
         // setStyle only takes effect before the dialog is created, which is why it sits in
         // onCreate.
         setStyle(style, theme);
+        // A dialog the system recreates (after a rotation) gets no listener from newInstance; the
+        // activity that shows it takes the clicks then.
+        if (listener == null && getActivity() instanceof IOnAlertDialogListener) listener = (IOnAlertDialogListener) getActivity();
     }
 
     @Nullable

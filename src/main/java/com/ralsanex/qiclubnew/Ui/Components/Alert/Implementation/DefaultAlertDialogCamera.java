@@ -59,6 +59,9 @@ public class DefaultAlertDialogCamera extends DialogFragment {
         int style = DialogFragment.STYLE_NORMAL, theme = android.R.style.Theme_Light_NoTitleBar;
         // setStyle must run before the dialog is created, so it is done in onCreate.
         setStyle(style, theme);
+        // A dialog the system recreates (after a rotation) gets no listener from newInstance; the
+        // activity that shows it takes the clicks then.
+        if (listener == null && getActivity() instanceof IOnAlertDialogCamListener) listener = (IOnAlertDialogCamListener) getActivity();
     }
 
     @Nullable
