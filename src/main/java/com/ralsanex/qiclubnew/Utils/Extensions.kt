@@ -127,7 +127,7 @@ fun Spinner.setAdapter (list : List<String>, delegate: ClickDelegate, align : In
 {
 
     // Every alignment except TEXT_START uses the app's item layout.
-    val layout = if (align != View.TEXT_ALIGNMENT_TEXT_START) R.layout.simple_item_list else android.R.layout.simple_list_item_2
+    val layout = if (align != View.TEXT_ALIGNMENT_TEXT_START) R.layout.simple_item_list else android.R.layout.simple_list_item_1
 
     adapter = ArrayAdapter(context,layout, list)
     onItemSelectedListener = object : AdapterView.OnItemSelectedListener

@@ -41,7 +41,7 @@ class RestUser {
     }
 
     fun registerUser(context: Context, user: User, listener: IResponse) {
-        Proxy(context, listener, User::class.java, Constants.RepositoriesTags.REGISTER_USER).execute("user/register_user ","POST", user.toJsonString())
+        Proxy(context, listener, User::class.java, Constants.RepositoriesTags.REGISTER_USER).execute("user/register_user","POST", user.toJsonString())
     }
 
     fun updateAccount(context: Context, user: User, listener: IResponse) {

@@ -99,6 +99,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
                 et_password.animate()
                         .translationY(-100f)
                         .setDuration(500)
+                        .setListener(null)
                         .start()
                 et_password.visibility = GONE
                 et_password.translationY = 0f

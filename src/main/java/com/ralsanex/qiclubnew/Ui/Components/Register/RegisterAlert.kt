@@ -14,7 +14,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.SystemClock
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -213,7 +212,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     internal fun startImagePicker(type: Int) {
         val builder = PickerBuilder(this.activity, type)
             .setOnImageReceivedListener(this)
-            .setImageName(SystemClock.currentThreadTimeMillis().toString())
+            .setImageName(System.currentTimeMillis().toString())
             .setImageFolderName(getString(R.string.app_name))
             .withTimeStamp(false)
         builder.setCropScreenColor(ContextCompat.getColor(this.activity, R.color.purple)).start()
