@@ -99,6 +99,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
                 et_password.animate()
                         .translationY(-100f)
                         .setDuration(500)
+                        .setListener(null)
                         .start()
                 et_password.visibility = GONE
                 et_password.translationY = 0f
@@ -484,7 +485,7 @@ class LoginActivity : BaseActivity(), ILoginView, RegisterListener, IResponse, V
 
     override fun onFailedResponse(response: Response, tag: RepositoriesTags) {
         when (tag) {
-            RepositoriesTags.LOGIN_FACEBOOK -> {
+            RepositoriesTags.LOGIN_FACEBOOK, RepositoriesTags.CHECK_EMAIL -> {
                 // Clearing the pending Facebook user lets the next e-mail check go through the
                 // form path.
                 userFacebook = null

@@ -14,7 +14,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.SystemClock
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -76,6 +75,9 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
         val arguments = arguments
         inflate = inflater.inflate(R.layout.activity_register, container, false)
         activity = getActivity() as BaseActivity
+        // A dialog the system recreates (after a rotation) gets no listener from newInstance; the
+        // activity that shows it takes the result then.
+        if (!::listener.isInitialized && getActivity() is RegisterListener) listener = getActivity() as RegisterListener
         email = arguments!!.getString("email")
 
         // A failed countries request is ignored, and the country spinner keeps no adapter.
@@ -128,7 +130,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
 
         /**
          * This factory must be used. onCreateView requires the "email" argument, and the listener
-         * is set only here.
+         * is set here (or, in a recreated dialog, from its activity).
          */
         fun newInstance(email: String, listener: RegisterListener): RegisterAlert {
             val directionFragment = RegisterAlert()
@@ -175,7 +177,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     /**
      * Runtime permissions are only checked from Android M. If either permission is missing, both
      * are requested and the chooser is not shown. onRequestPermissionsResult calls this method
-     * again after a grant.
+     * again once both are granted.
      */
     private fun showAlertPhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -210,7 +212,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     internal fun startImagePicker(type: Int) {
         val builder = PickerBuilder(this.activity, type)
             .setOnImageReceivedListener(this)
-            .setImageName(SystemClock.currentThreadTimeMillis().toString())
+            .setImageName(System.currentTimeMillis().toString())
             .setImageFolderName(getString(R.string.app_name))
             .withTimeStamp(false)
         builder.setCropScreenColor(ContextCompat.getColor(this.activity, R.color.purple)).start()
@@ -236,9 +238,9 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE_RESULT) {
-            // Only the first result, storage, is checked here. The camera check repeats when
-            // showAlertPhoto runs again.
-            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // showAlertPhoto runs again only when storage and camera were both granted, so a
+            // denial is not asked again in a loop.
+            if (grantResults.size > 0 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 showAlertPhoto()
             }
         }
@@ -278,7 +280,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
             it.first_name = inflate.findViewById<EditText>(R.id.et_name).text.toString()
             it.last_name = inflate.findViewById<EditText>(R.id.et_last_name).text.toString()
             it.password = inflate.findViewById<EditText>(R.id.et_password).text.toString()
-            it.country = inflate.findViewById<Spinner>(R.id.sp_country).selectedItem.toString()
+            it.country = inflate.findViewById<Spinner>(R.id.sp_country).selectedItem?.toString()
             it.city = inflate.findViewById<EditText>(R.id.et_city).text.toString()
         }
 
@@ -289,7 +291,7 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
         // "spanish" or "english", whatever the UI language.
         user.language = if (getString(R.string.spanish) == inflate.findViewById<Spinner>(R.id.sp_language).selectedItem.toString()) "spanish" else "english"
 
-        user.timezone = inflate.findViewById<Spinner>(R.id.sp_time_zone).selectedItem.toString()
+        user.timezone = inflate.findViewById<Spinner>(R.id.sp_time_zone).selectedItem?.toString()
 
 
         if (!acceptedConditions) {
