@@ -129,6 +129,8 @@ class PersonalTrainerTest {
         assertEquals(listOf("130", "117", "117"), listOf(R.id.tv_number_actual_weight, R.id.tv_number_desired_weight, R.id.tv_number_reach).map { text(it) })
         awaitMain { text(R.id.tv_number_estimated) == "${status().get("target_days").asInt / 7}" }
         assertEquals("117", status().get("target_weight").asString)
+        // The goal the app set itself went out as an update too: it lands before the user moves on.
+        settleMain()
 
         v<SeekBar>(R.id.sk_desired_weight).progress = 121
         awaitMain { status().get("target_weight").asString == "121" && text(R.id.tv_number_estimated) == "${status().get("target_days").asInt / 7}" }
