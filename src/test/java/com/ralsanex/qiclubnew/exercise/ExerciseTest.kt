@@ -174,6 +174,13 @@ class ExerciseTest {
         full.onBackPressed()
         shadowOf(menu).receiveResult(request, shadowOf(full).resultCode, shadowOf(full).resultIntent)
         assertEquals(1500L, player.currentPosition)
+
+        // A full screen the system closes without the back path releases its player too.
+        val closed = Robolectric.buildActivity(FullScreen::class.java, request).setup()
+        waitFor { closed.get().findViewById<View>(R.id.progress_video).visibility == View.GONE }
+        val closedPlayer = closed.get().findViewById<PlayerView>(R.id.videoView).player!!
+        closed.pause().stop().destroy()
+        assertEquals(Player.STATE_IDLE, closedPlayer.playbackState)
     }
 
     @Test

@@ -81,6 +81,14 @@ class FullScreen : BaseActivity(), VideoListener{
         exoPlayer?.pause()
     }
 
+    override fun onDestroy() {
+        // Turned or closed by the system without the back path, the screen still stops the
+        // controller's timer and releases the player.
+        videoController?.removeTimer()
+        exoPlayer?.release()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back goes through onClickFullScreen, so the caller always gets the position and pause
         // state back.
