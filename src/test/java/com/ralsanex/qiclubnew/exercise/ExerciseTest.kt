@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
+import com.ralsanex.prontuz.UI.Components.Progress.Progress
 import com.ralsanex.qiclubnew.Presentation.Base.FacebookCommentActivity
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
 import com.ralsanex.qiclubnew.Presentation.Exercise.Implementations.ExerciseFragment
@@ -207,6 +208,13 @@ class ExerciseTest {
 
         val related = footer().findViewById<RecyclerView>(R.id.recycler_footer).also { rv -> waitFor { rv.adapter?.itemCount == 1 } }
         assertEquals("Core Builder", text(R.id.tv_title_class_1, related.rows()[0]))
+        // With the server out of reach, the favourite is undone and the related class's progress closes.
+        System.setProperty("qiclub.server", "http://localhost:1/")
+        click(R.id.layout_favorite, footer())
+        related.rows()[0].performClick()
+        waitFor { menu.fragmentManager.fragments.none { it is Progress } && favouriteIcon() == R.drawable.menu_lat_icon_favoritos_a }
+        System.setProperty("qiclub.server", server.url)
+
         val first = content()
         related.rows()[0].performClick()
         waitFor { content() !== first && content() is PrototypeFragment }

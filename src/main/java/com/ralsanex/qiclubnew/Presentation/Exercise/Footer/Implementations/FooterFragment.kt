@@ -112,8 +112,7 @@ class FooterFragment : BaseFragment(), ClickDelegate {
             requireView().findViewById<ConstraintLayout>(R.id.layout_favorite) -> {
 
                 // The icon flips before the request is sent. ADD_FAVORITE and REMOVE_FAVORITE
-                // responses are only printed, so the icon keeps its new state whatever the server
-                // answers.
+                // responses are only printed; a failed one flips it back in onFailedResponse.
                 isFavorite = !isFavorite
                 customClass?.checkFavorite = if (isFavorite) 1 else 0
                 setFavorite()
@@ -175,8 +174,9 @@ class FooterFragment : BaseFragment(), ClickDelegate {
                     classSelected?.m3u8 = it.m3u8
                     classSelected?.facebook_uri = it.facebook_uri
 
+                    // A screen left before the answer has no activity to open it in.
                     launchMain {
-                        (activity as DrawerMenu).navigateToPrototype(
+                        (activity as? DrawerMenu)?.navigateToPrototype(
                             false,
                             true,
                             false,
@@ -193,10 +193,20 @@ class FooterFragment : BaseFragment(), ClickDelegate {
 
     override fun onFailedResponse(response: Response?, tag: Constants.RepositoriesTags?) {
 
-        // The view is null once the fragment's view is destroyed. This check keeps requireView
-        // from throwing in that case.
-        if(view?.findViewById<TextView>(R.id.tv_view_class) != null) {
-            requireView().findViewById<TextView>(R.id.tv_view_class).visibility = View.GONE
+        when (tag) {
+            // The related class is not opened: its progress closes and the user stays here.
+            Constants.RepositoriesTags.GET_CLASS_BY_ID -> closeProgress()
+            // The favorite was not changed, so the toggle is undone.
+            Constants.RepositoriesTags.ADD_FAVORITE, Constants.RepositoriesTags.REMOVE_FAVORITE -> {
+                isFavorite = !isFavorite
+                customClass?.checkFavorite = if (isFavorite) 1 else 0
+                if (view != null) setFavorite()
+            }
+            // The view is null once the fragment's view is destroyed. This check keeps requireView
+            // from throwing in that case.
+            else -> if(view?.findViewById<TextView>(R.id.tv_view_class) != null) {
+                requireView().findViewById<TextView>(R.id.tv_view_class).visibility = View.GONE
+            }
         }
 
         print(response?.error)
