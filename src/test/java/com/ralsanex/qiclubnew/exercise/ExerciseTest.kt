@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.ralsanex.prontuz.UI.Components.Progress.Progress
 import com.ralsanex.qiclubnew.Presentation.Base.FacebookCommentActivity
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
+import com.ralsanex.qiclubnew.Presentation.Exercise.Class.Implementations.ChallengeFragment
 import com.ralsanex.qiclubnew.Presentation.Exercise.Implementations.ExerciseFragment
 import com.ralsanex.qiclubnew.Presentation.Exercise.Prototype.Implementations.PrototypeFragment
 import com.ralsanex.qiclubnew.Presentation.FullScreen.FullScreen
@@ -21,6 +22,8 @@ import com.ralsanex.qiclubnew.Presentation.Home.Implementations.HomeFragment
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.field
+import com.ralsanex.qiclubnew.support.settleMain
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -228,14 +231,51 @@ class ExerciseTest {
         assertEquals(listOf("7 Minute Challenge", "Squat Ladder"), challenges.titles())
         challenges.rows()[1].performClick()
         waitFor { content() is PrototypeFragment }
-        assertEquals(listOf("Squat Ladder", "Climb the squat ladder.", "100", "10:00"), classScreen())
+        val squat = listOf("Squat Ladder", "Climb the squat ladder.", "100", "10:00")
+        assertEquals(squat, classScreen())
+
+        // Both challenges tapped before the first one's details come: each opens with its own.
+        menu.onBackPressed()
+        waitFor { content() is ExerciseFragment }
+        val again = list(tab(1), R.id.rv_challenge, 2)
+        synchronized(server.server.field("api")) { again.rows().forEach { it.performClick() } }
+        waitFor { menu.supportFragmentManager.backStackEntryCount == 2 && content().view != null }
+        val shown = mutableSetOf(classScreen())
+        menu.onBackPressed()
+        waitFor { menu.supportFragmentManager.backStackEntryCount == 1 && content().view != null }
+        shown += classScreen()
+        assertEquals(setOf(listOf("7 Minute Challenge", "Seven minutes without a break.", "70", "07:00"), squat), shown)
+    }
+
+    @Test
+    fun aChallengeTappedJustBeforeTheScreenTurnsDoesNotCrashTheApp() {
+        val challenges = list(exerciseTab(1), R.id.rv_challenge, 2)
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            synchronized(server.server.field("api")) {
+                challenges.rows()[1].performClick()
+                controller.recreate()
+            }
+            settleMain()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<String>(), crashes.filter { e -> e.stackTrace.any { it.className.startsWith(ChallengeFragment::class.java.name) } }.map { it.toString() })
     }
 
     @Test
     fun aLibraryItemOpensItsClassScreen() {
-        val library = list(exerciseTab(4), R.id.rv_bookshop, 4)
+        val page = exerciseTab(4)
+        val library = list(page, R.id.rv_bookshop, 4)
         assertEquals(listOf("Street Moves level 1", "Street Moves level 2", "Contemporary Flow level 1", "Salsa Basics"), library.titles())
-        library.rows()[2].performClick()
+        // A level chosen before the tapped item's details come leaves the tapped item to open.
+        synchronized(server.server.field("api")) {
+            library.rows()[2].performClick()
+            click(R.id.layout_level, page)
+            click(R.id.bt_lvl_1, page)
+        }
         waitFor { content() is PrototypeFragment }
         assertEquals(listOf("Contemporary Flow level 1", "Slow contemporary sequence.", "70", "12:00"), classScreen())
     }

@@ -62,8 +62,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
     private var lastButton: Button? = null
 
     /**
-     * Index of the last tapped row. The detail callback and the scroll restore read it later, not
-     * at tap time.
+     * Index of the last tapped row. The scroll restore reads it later, not at tap time.
      */
     var position = 0
 
@@ -504,11 +503,12 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                     GridLayoutManager(context, 1)
 
                 adapter!!.setOnClickListener {
-                    // Position comes from the tapped child view and is stored in the field, so the
-                    // callback below uses whichever row was tapped last.
+                    // Position comes from the tapped child view and is stored in the field for the
+                    // scroll restore; the callback below fills and opens the item tapped here.
                     position = view!!.findViewById<RecyclerView>(R.id.rv_bookshop).getChildAdapterPosition(it)
+                    val tapped = listClass[position]
                     // This throws if the row has no qiformance_id.
-                    requestService(RequestLibraryId(listClass[position].qiformance_id!!), Constants.RepositoriesTags.GET_LIBRARY_ID, resultService = object :
+                    requestService(RequestLibraryId(tapped.qiformance_id!!), Constants.RepositoriesTags.GET_LIBRARY_ID, resultService = object :
                         ResultService {
                         override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
                             val body = `object`?.let { it.getResponse() }?.result
@@ -517,7 +517,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                                 // Details are copied and navigation happens only when the response
                                 // carries a qiformance. Otherwise the tap has no visible effect.
                                 qiformance?.let { qiformance ->
-                                    listClass[position].apply {
+                                    tapped.apply {
                                         facebook_uri = qiformance.facebook_uri
                                         // workout_id comes from the detail response, while
                                         // qiformance_id comes from the list entry.
@@ -528,7 +528,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                                         instructor_last_name = qiformance.instructor_last_name
                                         instructor_title = qiformance.instructor_title
                                     }
-                                    (activity as DrawerMenu).navigateToPrototype(false, true, false, false, listClass[position])
+                                    // A screen left before the answer has no activity to open it in.
+                                    (activity as? DrawerMenu)?.navigateToPrototype(false, true, false, false, tapped)
                                 }
                             }
                         }

@@ -95,17 +95,18 @@ class ChallengeFragment : BaseFragment() {
                 // A span count of 1 gives a single column.
                 view!!.rv_challenge.layoutManager = GridLayoutManager(context, 1)
                 it.setOnClickListener(View.OnClickListener {
-                    // Kept in a field because the response callback reads it later, and
-                    // setClasses() scrolls back to it.
+                    // Kept in a field because setClasses() scrolls back to it; the response
+                    // callback fills and opens the class tapped here.
                     position = view!!.rv_challenge.getChildAdapterPosition(it!!)
-                    requestService(RequestLibraryId(listClass[position].qiformance_id!!), RepositoriesTags.GET_LIBRARY_ID, resultService = object : ResultService {
+                    val tapped = listClass[position]
+                    requestService(RequestLibraryId(tapped.qiformance_id!!), RepositoriesTags.GET_LIBRARY_ID, resultService = object : ResultService {
                         override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                             val responseModel = result?.getResponse()
                             val jsonElement = if (result == null || responseModel == null || responseModel.result == null) null else responseModel.result!!.getObject(ResponseLibraryId::class.java)
                             (jsonElement as? ResponseLibraryId)?.qiformance?.let {
                                 // The fetched details are merged into the existing list item,
                                 // which is then passed to the navigation.
-                                listClass[position].also {cc: CustomClass ->
+                                tapped.also {cc: CustomClass ->
                                     cc.facebook_uri = it.facebook_uri
                                     cc.workout_id = it.id.toInt()
                                     cc.calories = it.calories.toInt()
@@ -113,7 +114,8 @@ class ChallengeFragment : BaseFragment() {
                                     cc.instructor_first_name = it.instructor_first_name
                                     cc.instructor_last_name = it.instructor_last_name
                                     cc.instructor_title = it.instructor_title
-                                    (activity as DrawerMenu).navigateToPrototype(false, true, false, false, cc)
+                                    // A screen left before the answer has no activity to open it in.
+                                    (activity as? DrawerMenu)?.navigateToPrototype(false, true, false, false, cc)
                                 }
                             }
                         }
