@@ -268,7 +268,7 @@ class PrototypeFragment : BaseFragment(), IPrototypeView, CellWidgetAdapter.Cell
 
             exoPlayer!!.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                    // isLoad limits this block to the first STATE_READY. Later ready states after
+                    // isLoad limits this block to the player's first STATE_READY. Later ready states after
                     // buffering or seeking don't rebuild the controller or jump back to the saved
                     // position.
                     if (playbackState == Player.STATE_READY && !isLoad) {
@@ -332,11 +332,13 @@ class PrototypeFragment : BaseFragment(), IPrototypeView, CellWidgetAdapter.Cell
         }
     }
 
-    override fun onDestroy() {
-        // The controller's timer is stopped before the player it drives is released.
+    override fun onDestroyView() {
+        // The controller's timer is stopped before the player it drives is released. A view made
+        // again from the back stack builds a new player, which sets up its controller when ready.
         videoController?.removeTimer()
         exoPlayer?.release()
-        super.onDestroy()
+        isLoad = false
+        super.onDestroyView()
     }
 
     override fun onClickFullScreen() {
