@@ -150,6 +150,8 @@ public class PlainsCellAdapter extends RecyclerView.Adapter implements View.OnCl
                 progressPlan.setMax(100);
             }
 
+            // Hidden unless the plan is active, so a reused row does not keep another plan's bar.
+            progressPlan.setVisibility(View.GONE);
             if(plan.getPlan_active()!=null){
                 if(plan.getPlan_active()){
                     progressPlan.setVisibility(View.VISIBLE);
