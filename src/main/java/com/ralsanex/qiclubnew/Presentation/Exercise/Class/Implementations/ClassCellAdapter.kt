@@ -95,11 +95,9 @@ class ClassCellAdapter(private val context: Context, clas: ArrayList<CustomClass
                         params.height = params.width * 1080 / 1920
                         imageVideo.layoutParams = params
 
-                        // When the value matches this placeholder, the text is not set, so a
-                        // reused row keeps the text from its last bind.
-                        if (customClass.name != "Class") {
-                            tvTitle.text = customClass.name
-                        }
+                        // The placeholder value shows no title, as a new row does, so a reused
+                        // row does not keep the title of its last bind.
+                        tvTitle.text = if (customClass.name != "Class") customClass.name else ""
 
                         if (customClass.description != "NULL") {
                             // The description is parsed as HTML and flattened to plain text, so
