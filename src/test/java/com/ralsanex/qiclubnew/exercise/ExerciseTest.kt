@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -313,6 +314,10 @@ class ExerciseTest {
         val again = tab(4)
         val library = list(again, R.id.rv_bookshop, 4)
         assertEquals(text(R.id.text_view_all, again), text(R.id.text_view_program, again))
+        // The list comes back where the tapped class is, in the whole list it now shows.
+        val shown = library.layoutManager as LinearLayoutManager
+        waitFor { shown.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION }
+        assertTrue(3 in shown.findFirstVisibleItemPosition()..shown.findLastVisibleItemPosition())
         click(R.id.layout_level, again)
         click(R.id.bt_lvl_1, again)
         assertEquals(listOf("Street Moves level 1", "Contemporary Flow level 1"), library.titles())

@@ -82,7 +82,9 @@ class BookshopFragment : BaseFragment(), IBookshopView {
 
         lastView = view.findViewById<TextView>(R.id.text_view_all)
         lastButton = view.findViewById<Button>(R.id.bt_view_all)
-        // A new view shows "All" in both pop-ups, so the filters start cleared with it.
+        // A new view shows "All" in both pop-ups, so the filters start cleared with it, and the
+        // scroll restore goes to the tapped row's place in the whole list.
+        listClass.getOrNull(position)?.let { tapped -> position = listLibrary.indexOfFirst { it.id.toInt() == tapped.qiformance_id } }
         filterLevel = null; filterStyle = null; filterMusic = null
 
         // Each option follows the same order: grey the previous choice, highlight this one, and
