@@ -268,9 +268,9 @@ class PrototypeFragment : BaseFragment(), IPrototypeView, CellWidgetAdapter.Cell
 
             exoPlayer!!.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                    // isLoad limits this block to the player's first STATE_READY. Later ready states after
-                    // buffering or seeking don't rebuild the controller or jump back to the saved
-                    // position.
+                    // isLoad limits this block to the player's first STATE_READY. Later ready
+                    // states after buffering or seeking don't rebuild the controller or jump back
+                    // to the saved position.
                     if (playbackState == Player.STATE_READY && !isLoad) {
                         isLoad = true
                         v.progress_video.visibility = View.GONE
