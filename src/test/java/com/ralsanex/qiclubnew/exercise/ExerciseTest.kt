@@ -7,12 +7,15 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
+import com.ralsanex.prontuz.UI.Components.Progress.Progress
 import com.ralsanex.qiclubnew.Presentation.Base.FacebookCommentActivity
 import com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu
+import com.ralsanex.qiclubnew.Presentation.Exercise.Class.Implementations.ChallengeFragment
 import com.ralsanex.qiclubnew.Presentation.Exercise.Implementations.ExerciseFragment
 import com.ralsanex.qiclubnew.Presentation.Exercise.Prototype.Implementations.PrototypeFragment
 import com.ralsanex.qiclubnew.Presentation.FullScreen.FullScreen
@@ -20,6 +23,8 @@ import com.ralsanex.qiclubnew.Presentation.Home.Implementations.HomeFragment
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.support.ServerRule
 import com.ralsanex.qiclubnew.support.awaitMain
+import com.ralsanex.qiclubnew.support.field
+import com.ralsanex.qiclubnew.support.settleMain
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,6 +179,13 @@ class ExerciseTest {
         full.onBackPressed()
         shadowOf(menu).receiveResult(request, shadowOf(full).resultCode, shadowOf(full).resultIntent)
         assertEquals(1500L, player.currentPosition)
+
+        // A full screen the system closes without the back path releases its player too.
+        val closed = Robolectric.buildActivity(FullScreen::class.java, request).setup()
+        waitFor { closed.get().findViewById<View>(R.id.progress_video).visibility == View.GONE }
+        val closedPlayer = closed.get().findViewById<PlayerView>(R.id.videoView).player!!
+        closed.pause().stop().destroy()
+        assertEquals(Player.STATE_IDLE, closedPlayer.playbackState)
     }
 
     @Test
@@ -200,6 +212,13 @@ class ExerciseTest {
 
         val related = footer().findViewById<RecyclerView>(R.id.recycler_footer).also { rv -> waitFor { rv.adapter?.itemCount == 1 } }
         assertEquals("Core Builder", text(R.id.tv_title_class_1, related.rows()[0]))
+        // With the server out of reach, the favourite is undone and the related class's progress closes.
+        System.setProperty("qiclub.server", "http://localhost:1/")
+        click(R.id.layout_favorite, footer())
+        related.rows()[0].performClick()
+        waitFor { menu.fragmentManager.fragments.none { it is Progress } && favouriteIcon() == R.drawable.menu_lat_icon_favoritos_a }
+        System.setProperty("qiclub.server", server.url)
+
         val first = content()
         related.rows()[0].performClick()
         waitFor { content() !== first && content() is PrototypeFragment }
@@ -213,14 +232,51 @@ class ExerciseTest {
         assertEquals(listOf("7 Minute Challenge", "Squat Ladder"), challenges.titles())
         challenges.rows()[1].performClick()
         waitFor { content() is PrototypeFragment }
-        assertEquals(listOf("Squat Ladder", "Climb the squat ladder.", "100", "10:00"), classScreen())
+        val squat = listOf("Squat Ladder", "Climb the squat ladder.", "100", "10:00")
+        assertEquals(squat, classScreen())
+
+        // Both challenges tapped before the first one's details come: each opens with its own.
+        menu.onBackPressed()
+        waitFor { content() is ExerciseFragment }
+        val again = list(tab(1), R.id.rv_challenge, 2)
+        synchronized(server.server.field("api")) { again.rows().forEach { it.performClick() } }
+        waitFor { menu.supportFragmentManager.backStackEntryCount == 2 && content().view != null }
+        val shown = mutableSetOf(classScreen())
+        menu.onBackPressed()
+        waitFor { menu.supportFragmentManager.backStackEntryCount == 1 && content().view != null }
+        shown += classScreen()
+        assertEquals(setOf(listOf("7 Minute Challenge", "Seven minutes without a break.", "70", "07:00"), squat), shown)
+    }
+
+    @Test
+    fun aChallengeTappedJustBeforeTheScreenTurnsDoesNotCrashTheApp() {
+        val challenges = list(exerciseTab(1), R.id.rv_challenge, 2)
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            synchronized(server.server.field("api")) {
+                challenges.rows()[1].performClick()
+                controller.recreate()
+            }
+            settleMain()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<String>(), crashes.filter { e -> e.stackTrace.any { it.className.startsWith(ChallengeFragment::class.java.name) } }.map { it.toString() })
     }
 
     @Test
     fun aLibraryItemOpensItsClassScreen() {
-        val library = list(exerciseTab(4), R.id.rv_bookshop, 4)
+        val page = exerciseTab(4)
+        val library = list(page, R.id.rv_bookshop, 4)
         assertEquals(listOf("Street Moves level 1", "Street Moves level 2", "Contemporary Flow level 1", "Salsa Basics"), library.titles())
-        library.rows()[2].performClick()
+        // A level chosen before the tapped item's details come leaves the tapped item to open.
+        synchronized(server.server.field("api")) {
+            library.rows()[2].performClick()
+            click(R.id.layout_level, page)
+            click(R.id.bt_lvl_1, page)
+        }
         waitFor { content() is PrototypeFragment }
         assertEquals(listOf("Contemporary Flow level 1", "Slow contemporary sequence.", "70", "12:00"), classScreen())
     }
@@ -258,6 +314,10 @@ class ExerciseTest {
         val again = tab(4)
         val library = list(again, R.id.rv_bookshop, 4)
         assertEquals(text(R.id.text_view_all, again), text(R.id.text_view_program, again))
+        // The list comes back where the tapped class is, in the whole list it now shows.
+        val shown = library.layoutManager as LinearLayoutManager
+        waitFor { shown.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION }
+        assertTrue(3 in shown.findFirstVisibleItemPosition()..shown.findLastVisibleItemPosition())
         click(R.id.layout_level, again)
         click(R.id.bt_lvl_1, again)
         assertEquals(listOf("Street Moves level 1", "Contemporary Flow level 1"), library.titles())

@@ -62,8 +62,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
     private var lastButton: Button? = null
 
     /**
-     * Index of the last tapped row. The detail callback and the scroll restore read it later, not
-     * at tap time.
+     * Index of the last tapped row. The scroll restore reads it later, not at tap time.
      */
     var position = 0
 
@@ -83,7 +82,9 @@ class BookshopFragment : BaseFragment(), IBookshopView {
 
         lastView = view.findViewById<TextView>(R.id.text_view_all)
         lastButton = view.findViewById<Button>(R.id.bt_view_all)
-        // A new view shows "All" in both pop-ups, so the filters start cleared with it.
+        // A new view shows "All" in both pop-ups, so the filters start cleared with it, and the
+        // scroll restore goes to the tapped row's place in the whole list.
+        listClass.getOrNull(position)?.let { tapped -> position = listLibrary.indexOfFirst { it.id.toInt() == tapped.qiformance_id } }
         filterLevel = null; filterStyle = null; filterMusic = null
 
         // Each option follows the same order: grey the previous choice, highlight this one, and
@@ -504,11 +505,12 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                     GridLayoutManager(context, 1)
 
                 adapter!!.setOnClickListener {
-                    // Position comes from the tapped child view and is stored in the field, so the
-                    // callback below uses whichever row was tapped last.
+                    // Position comes from the tapped child view and is stored in the field for the
+                    // scroll restore; the callback below fills and opens the item tapped here.
                     position = view!!.findViewById<RecyclerView>(R.id.rv_bookshop).getChildAdapterPosition(it)
+                    val tapped = listClass[position]
                     // This throws if the row has no qiformance_id.
-                    requestService(RequestLibraryId(listClass[position].qiformance_id!!), Constants.RepositoriesTags.GET_LIBRARY_ID, resultService = object :
+                    requestService(RequestLibraryId(tapped.qiformance_id!!), Constants.RepositoriesTags.GET_LIBRARY_ID, resultService = object :
                         ResultService {
                         override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
                             val body = `object`?.let { it.getResponse() }?.result
@@ -517,7 +519,7 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                                 // Details are copied and navigation happens only when the response
                                 // carries a qiformance. Otherwise the tap has no visible effect.
                                 qiformance?.let { qiformance ->
-                                    listClass[position].apply {
+                                    tapped.apply {
                                         facebook_uri = qiformance.facebook_uri
                                         // workout_id comes from the detail response, while
                                         // qiformance_id comes from the list entry.
@@ -528,7 +530,8 @@ class BookshopFragment : BaseFragment(), IBookshopView {
                                         instructor_last_name = qiformance.instructor_last_name
                                         instructor_title = qiformance.instructor_title
                                     }
-                                    (activity as DrawerMenu).navigateToPrototype(false, true, false, false, listClass[position])
+                                    // A screen left before the answer has no activity to open it in.
+                                    (activity as? DrawerMenu)?.navigateToPrototype(false, true, false, false, tapped)
                                 }
                             }
                         }
