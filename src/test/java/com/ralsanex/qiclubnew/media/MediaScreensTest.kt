@@ -23,6 +23,7 @@ import com.ralsanex.qiclubnew.Presentation.Meditation.DirectedMeditation.Impleme
 import com.ralsanex.qiclubnew.Presentation.Plans.PlansFragment
 import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.MusicTherapeutic.Implementations.MusicTherapeuticFragment
 import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.PlainsMusicT
+import com.ralsanex.qiclubnew.Presentation.TherapeuticMusic.TherapeuticMusic
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.Repositories.Persistence.PreferencesManager
 import com.ralsanex.qiclubnew.support.ServerRule
@@ -330,6 +331,29 @@ class MediaScreensTest {
                 choose<HomeFragment>(2)
             }
             awaitMain { planActive("21") }
+            settleMain()
+        })
+        assertTrue(shown() is HomeFragment)
+    }
+
+    @Test
+    fun musicTherapyLeftForHomeBeforeItsListsOrAChosenCategoryAnswerLeavesHomeShown() {
+        assertEquals(listOf<Throwable>(), crashes {
+            server.holdingReplies {
+                openDrawerEntry(9)
+                page<MusicTherapeuticFragment>()
+                page<PlainsMusicT>()
+                choose<HomeFragment>(2)
+            }
+            settleMain()
+            choose<TherapeuticMusic>(9)
+            val therapy = page<MusicTherapeuticFragment>()
+            list(therapy, R.id.rv_class)
+            server.holdingReplies {
+                therapy.requireView().findViewById<Spinner>(R.id.sp_category).setSelection(1)
+                settleMain(200)
+                choose<HomeFragment>(2)
+            }
             settleMain()
         })
         assertTrue(shown() is HomeFragment)

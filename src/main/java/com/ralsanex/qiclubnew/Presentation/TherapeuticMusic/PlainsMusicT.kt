@@ -82,6 +82,8 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
 
     fun setPlains(plains: ArrayList<Plan>?){
         this.plains=plains
+        // A page left before its answer has no view: the kept plans show when it is made again.
+        if (view == null) return
         adapter = PlainsCellAdapter(context, plains, "meditation")
         view!!.rv_plains?.adapter=adapter
         // A span count of 1 gives a single-column list.

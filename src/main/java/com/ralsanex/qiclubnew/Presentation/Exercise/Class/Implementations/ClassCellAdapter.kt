@@ -103,7 +103,7 @@ class ClassCellAdapter(private val context: Context, clas: ArrayList<CustomClass
                             // The description is parsed as HTML and flattened to plain text, so
                             // markup tags are dropped.
                             tvDescription.text = Html.fromHtml(customClass.description).toString()
-                        }
+                        } else tvDescription.text = ""
 
                         if (customClass.thumb != null) {
                             // A delay of zero still posts the load to run after this bind returns,

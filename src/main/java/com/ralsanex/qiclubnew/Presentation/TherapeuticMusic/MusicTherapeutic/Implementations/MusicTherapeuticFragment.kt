@@ -63,10 +63,13 @@ class MusicTherapeuticFragment : BaseFragment(), IMusicTherapeuticView {
 
     override fun setCategories(listCategory: ArrayList<CategoryClass>) {
         this.listCategory = listCategory
-        setAdapter()
+        // A screen left before the answer binds the kept categories when its view resumes.
+        if (view != null) setAdapter()
     }
 
     override fun setMusicClass(listMusicClass: ArrayList<CustomClass>) {
+        // A screen left before the answer has nothing to show it in.
+        if (view == null) return
         closeProgress()
 
         this.listClass = listMusicClass
