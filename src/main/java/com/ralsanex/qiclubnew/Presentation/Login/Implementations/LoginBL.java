@@ -57,12 +57,12 @@ public class LoginBL extends BaseBL implements ILoginBL {
             case GET_USER:
                 // Keeps the session and account fields from the stored login user. The server
                 // profile replaces everything else.
-                User u = restUser.getUser(context);
+                User storedUser = restUser.getUser(context);
                 ClassModel classModel = (ClassModel) data;
                 user = classModel.getUser();
-                user.setApi_session(u.getApi_session());
-                user.setAccount_status(u.getAccount_status());
-                user.setAccount_type(u.getAccount_type());
+                user.setApi_session(storedUser.getApi_session());
+                user.setAccount_status(storedUser.getAccount_status());
+                user.setAccount_type(storedUser.getAccount_type());
                 restUser.setUser(context, user);
                 Settings settings = PreferencesManager.getSettings(context);
                 // The login flag is saved only if settings already exist. Success is reported
@@ -83,11 +83,11 @@ public class LoginBL extends BaseBL implements ILoginBL {
             case GET_API_SEC:
                 // Copies only api_sec into the stored settings. If none are stored, nothing is
                 // saved, but success is still reported.
-                Settings settings1 = (Settings) data ;
-                Settings settings2 = PreferencesManager.getSettings(context);
-                if (settings2 != null) {
-                    settings2.setApi_sec(settings1.getApi_sec());
-                    PreferencesManager.setSettings(settings2, context);
+                Settings fetchedSettings = (Settings) data;
+                Settings storedSettings = PreferencesManager.getSettings(context);
+                if (storedSettings != null) {
+                    storedSettings.setApi_sec(fetchedSettings.getApi_sec());
+                    PreferencesManager.setSettings(storedSettings, context);
                 }
                 getListener().successApiSec();
         }
