@@ -40,21 +40,19 @@ class Launcher : AppCompatActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
 
-        val applicationContext = this
-
-        val settings = PreferencesManager.getSettings(applicationContext)
+        val settings = PreferencesManager.getSettings(this)
 
         if (settings != null) {
             if (settings.isLogin) {
-                val startActivity = Intent(applicationContext, DrawerMenu::class.java)
-                applicationContext.startActivity(startActivity)
+                val intent = Intent(this, DrawerMenu::class.java)
+                startActivity(intent)
             } else {
                 this.navigateToLogin()
             }
         } else {
             // No settings are stored yet, so save a logged-out record for later launches to read,
             // then go to login.
-            PreferencesManager.setSettings(Settings(false), applicationContext)
+            PreferencesManager.setSettings(Settings(false), this)
             this.navigateToLogin()
         }
     }
