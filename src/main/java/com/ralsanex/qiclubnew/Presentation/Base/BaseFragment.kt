@@ -28,8 +28,6 @@ open class BaseFragment : Fragment(), IBaseView, IResponse, View.OnClickListener
      * A host that is not a DrawerMenu throws ClassCastException.
      */
     val drawerMenu: DrawerMenu by lazy {
-        val activity = activity
-            ?: throw NullPointerException("null cannot be cast to non-null type com.ralsanex.qiclubnew.Presentation.DrawerMenu.DrawerMenu")
         activity as DrawerMenu
     }
 
