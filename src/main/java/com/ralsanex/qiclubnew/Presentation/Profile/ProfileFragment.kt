@@ -2,7 +2,6 @@ package com.ralsanex.qiclubnew.Presentation.Profile
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -188,12 +187,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
             })
 
             view.linear1.setOnClickListener({
-                startImagePicker(1)
+                startImagePicker(PickerBuilder.SELECT_FROM_CAMERA)
                 dialog?.dismiss()
             })
 
             view.linear2.setOnClickListener({
-                startImagePicker(0)
+                startImagePicker(PickerBuilder.SELECT_FROM_GALLERY)
                 dialog?.dismiss()
             })
         }.show()
@@ -232,7 +231,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
     fun startImagePicker(type: Int) {
         // The file name comes from first and last name with no timestamp, so each new photo
         // replaces the last file.
-        PickerBuilder(drawerMenu as Activity, type)
+        PickerBuilder(drawerMenu, type)
             .setOnImageReceivedListener(this)
             .setImageName("${user.first_name}${user.last_name}")
             .setImageFolderName(getString(R.string.app_name))
@@ -253,9 +252,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, IResponse,
 
             (requireView().img_user.drawable as BitmapDrawable).bitmap.compress(Bitmap.CompressFormat.PNG, 20, stream)
             val bytes = stream.toByteArray()
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks. A non-null image makes the
-            // UPDATE_ACCOUNT handler upload it after the account update.
-            user.image = Base64.encodeToString(bytes,0)
+            // Base64.DEFAULT inserts line breaks. A non-null image makes the UPDATE_ACCOUNT
+            // handler upload it after the account update.
+            user.image = Base64.encodeToString(bytes, Base64.DEFAULT)
         }, 100)
     }
 
