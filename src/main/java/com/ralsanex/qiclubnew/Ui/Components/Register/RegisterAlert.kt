@@ -72,7 +72,6 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     private var myCalendar: Calendar = Calendar.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val arguments = arguments
         inflate = inflater.inflate(R.layout.activity_register, container, false)
         activity = getActivity() as BaseActivity
         // A dialog the system recreates (after a rotation) gets no listener from newInstance; the
@@ -124,7 +123,6 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
     }
 
     companion object {
-        private const val RESULT_LOAD_IMAGE: Int = 1
         private const val CAMERA_REQUEST: Int = 2
         private const val REQUEST_EXTERNAL_STORAGE_RESULT: Int = 3
 
@@ -133,15 +131,15 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
          * is set here (or, in a recreated dialog, from its activity).
          */
         fun newInstance(email: String, listener: RegisterListener): RegisterAlert {
-            val directionFragment = RegisterAlert()
-            directionFragment.listener = listener
+            val fragment = RegisterAlert()
+            fragment.listener = listener
             // Touching outside the dialog never closes it. Back press still dismisses it, through
             // onCreateDialog.
-            directionFragment.isCancelable = false
+            fragment.isCancelable = false
             val bundle = Bundle()
             bundle.putString("email", email)
-            directionFragment.arguments = bundle
-            return directionFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -199,11 +197,11 @@ class RegisterAlert : DialogFragment(), IResponse, View.OnClickListener,
             customView = view
             view.findViewById<Button>(R.id.btCancel).setOnClickListener { alertDialog?.dismiss() }
             view.findViewById<LinearLayout>(R.id.linear1).setOnClickListener {
-                startImagePicker(RESULT_LOAD_IMAGE)
+                startImagePicker(PickerBuilder.SELECT_FROM_CAMERA)
                 alertDialog?.dismiss()
             }
             view.findViewById<LinearLayout>(R.id.linear2).setOnClickListener {
-                startImagePicker(0)
+                startImagePicker(PickerBuilder.SELECT_FROM_GALLERY)
                 alertDialog?.dismiss()
             }
         }.show()
