@@ -63,7 +63,7 @@ public class DefaultAlertDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final Bundle arguments = getArguments();
         // A missing type reads as 0, which shows the done icon.
-        Integer typeDialog = arguments.getInt("type1");
+        int typeDialog = arguments.getInt("type1");
         View v = inflater.inflate(R.layout.alert, container, false);
         String message = arguments.getString("message");
 
@@ -71,7 +71,7 @@ public class DefaultAlertDialog extends DialogFragment {
         ImageView iconView = v.findViewById(R.id.ivIcon);
         TextView messageTextView = v.findViewById(R.id.tvMessage);
 
-        Boolean isCancel = Boolean.valueOf(arguments.getBoolean("isCancel"));
+        boolean isCancel = arguments.getBoolean("isCancel");
         // Without the flag, the cancel button keeps the visibility set in the layout.
         if(isCancel) {
             Button cancelButton = v.findViewById(R.id.btnCancel);

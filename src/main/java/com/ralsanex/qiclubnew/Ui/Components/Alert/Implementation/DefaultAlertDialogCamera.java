@@ -133,8 +133,7 @@ public class DefaultAlertDialogCamera extends DialogFragment {
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
-        // -1 is RelativeLayout.TRUE, which switches the centering rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ll_alert.setLayoutParams(layoutParams);
 
         Drawable d = new ColorDrawable(Color.BLACK);
