@@ -97,7 +97,7 @@ fun EditText.showPicker (context : Context, dateEnd: Date)
 
     val myCalendar = Calendar.getInstance()
     // The listener's month is zero-based, matching Calendar.MONTH, so it is stored unchanged.
-    val listDate = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+    val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
 
         myCalendar.set(Calendar.YEAR , year)
         myCalendar.set(Calendar.MONTH , month)
@@ -112,7 +112,7 @@ fun EditText.showPicker (context : Context, dateEnd: Date)
 
     }
 
-    val dialog = DatePickerDialog(context,R.style.PickerDialogStyle ,listDate , myCalendar.get(Calendar.YEAR) , myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
+    val dialog = DatePickerDialog(context,R.style.PickerDialogStyle ,dateSetListener , myCalendar.get(Calendar.YEAR) , myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
     dialog.setButton(DialogInterface.BUTTON_POSITIVE,context.getString(R.string.acepted),dialog)
     dialog.setButton(DialogInterface.BUTTON_NEGATIVE,context.getString(R.string.cancel_button),dialog)
     val picker = dialog.datePicker
@@ -182,13 +182,13 @@ fun Context.showProgress()
         // This cast throws for a non-Activity context; the failure happens inside the coroutine,
         // not in the caller.
         val fragmentManager = (this as Activity).fragmentManager
-        val transition = fragmentManager.beginTransaction()
-        transition.addToBackStack(null)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
 
         // Only one Progress is tracked, so a second show replaces the reference and closeProgress
         // can then dismiss only the latest one.
         progress = Progress()
-        progress?.show(transition , "" )
+        progress?.show(transaction , "" )
 
     }
 
