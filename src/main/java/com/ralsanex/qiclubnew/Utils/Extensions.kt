@@ -86,10 +86,10 @@ fun Fragment.stringR (resource : Int) : String
     return resources.getString(resource)
 }
 
-fun Fragment.requestService (any : Any? = null, tag : Constants.RepositoriesTags, isProgress : Boolean = true, timeSeconds : Long = 100000, resultService : ResultService? = null)
+fun Fragment.requestService (requestBody : Any? = null, tag : Constants.RepositoriesTags, isProgress : Boolean = true, timeSeconds : Long = 100000, resultService : ResultService? = null)
 {
     // Does nothing when the fragment has no context, for example after it is detached.
-    context?.requestService(any,tag, isProgress, timeSeconds, resultService)
+    context?.requestService(requestBody,tag, isProgress, timeSeconds, resultService)
 }
 
 fun EditText.showPicker (context : Context, dateEnd: Date)

@@ -14,19 +14,19 @@ import retrofit2.HttpException
 import rx.schedulers.Schedulers
 
 /**
- * Sends the request of the tag (GET without a body, POST with `any` as JSON) and hands the parsed
- * reply, or the failure's error body, to resultService (by default the context itself, when it is
- * one) on the main thread.
+ * Sends the request of the tag (GET without a body, POST with `requestBody` as JSON) and hands the
+ * parsed reply, or the failure's error body, to resultService (by default the context itself, when
+ * it is one) on the main thread.
  */
-fun Context.requestService(any: Any? = null, tag: Constants.RepositoriesTags, isProgress: Boolean = true,
+fun Context.requestService(requestBody: Any? = null, tag: Constants.RepositoriesTags, isProgress: Boolean = true,
                            timeSeconds: Long = 100000, resultService: ResultService? = this as? ResultService) {
     if (isProgress) showProgress()
     val headers = HashMap<String, String>()
     getSettings()?.api_sec?.let { headers["api_sec"] = it }
     getUserSystem()?.api_session?.let { headers["api_session"] = it }
     val service = getAPIService(timeSeconds)
-    val request = if (any == null) service.requestServiceGet(tag.path, headers)
-                  else service.requestServicePost(tag.path, any, headers)
+    val request = if (requestBody == null) service.requestServiceGet(tag.path, headers)
+                  else service.requestServicePost(tag.path, requestBody, headers)
     request.subscribeOn(Schedulers.io()).subscribe({ result ->
         launchMain {
             if (isProgress) closeProgress()
