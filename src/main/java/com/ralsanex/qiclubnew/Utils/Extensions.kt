@@ -115,9 +115,8 @@ fun EditText.showPicker (context : Context, dateEnd: Date)
     val dialog = DatePickerDialog(context,R.style.PickerDialogStyle ,dateSetListener , myCalendar.get(Calendar.YEAR) , myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
     dialog.setButton(DialogInterface.BUTTON_POSITIVE,context.getString(R.string.acepted),dialog)
     dialog.setButton(DialogInterface.BUTTON_NEGATIVE,context.getString(R.string.cancel_button),dialog)
-    val picker = dialog.datePicker
     // Dates after dateEnd cannot be picked.
-    picker.maxDate = dateEnd.time
+    dialog.datePicker.maxDate = dateEnd.time
 
     dialog.show()
 
@@ -405,10 +404,8 @@ fun String.getAge () : Int {
         age--
     }
 
-    val ageInt = age
-
     // Date.year counts from 1900
-    return  ageInt - 1900
+    return  age - 1900
 
 }
 
