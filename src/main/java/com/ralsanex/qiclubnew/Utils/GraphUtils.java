@@ -75,9 +75,9 @@ public class GraphUtils {
      */
     public static String convertTime(int time) {
         String text = "";
-        int hours = time / 60;
-        int seconds = time - (hours * 60);
-        text += hours >= 10 ? String.valueOf(hours) : "0"+ String.valueOf(hours);
+        int minutes = time / 60;
+        int seconds = time - (minutes * 60);
+        text += minutes >= 10 ? String.valueOf(minutes) : "0"+ String.valueOf(minutes);
         text += ":";
         text += seconds >= 10 ? String.valueOf(seconds) : "0"+ String.valueOf(seconds);
         return text;
