@@ -37,7 +37,7 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
     private Timer mTimer;
     private Double countSeconds = 0.0;
     private ControllerDelegate delegate;
-    long timeElapsed;
+    long lastTickMillis;
 
     public MusicController() {
     }
@@ -161,15 +161,15 @@ public class MusicController implements View.OnClickListener, MediaPlayer.OnPrep
 
         mTimer = new Timer();
 
-        timeElapsed = System.currentTimeMillis();
+        lastTickMillis = System.currentTimeMillis();
 
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
-                Double elapsed = (System.currentTimeMillis() - timeElapsed) / 1000.0;
+                Double elapsed = (System.currentTimeMillis() - lastTickMillis) / 1000.0;
                 countSeconds = countSeconds + elapsed;
-                timeElapsed = System.currentTimeMillis();
+                lastTickMillis = System.currentTimeMillis();
                 ((BaseActivity) context).runOnUiThread(() -> {
                     progress.setProgress(countSeconds.intValue());
                     labelTime.setText(GraphUtils.convertTime(countSeconds.intValue()));
