@@ -89,7 +89,7 @@ for f in "$OUT"/aar-files/main/*.aar; do
     RES_ARGS+=(-S "$d/res")
   fi
   # a library needs its own R class only if it declares resources (R.txt non-empty)
-  # the first commit ships R for these two packages itself (src/main/java/androidx/...): keep those
+  # the project ships R for these two packages itself (src/main/java/androidx/...): keep those
   case "$pkg" in androidx.cardview|androidx.lifecycle.viewmodel.savedstate) continue;; esac
   if [ -s "$d/R.txt" ]; then PKGS+=("$pkg"); fi
 done
