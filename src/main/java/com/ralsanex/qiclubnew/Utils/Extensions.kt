@@ -86,10 +86,10 @@ fun Fragment.stringR (resource : Int) : String
     return resources.getString(resource)
 }
 
-fun Fragment.requestService (any : Any? = null, tag : Constants.RepositoriesTags, isProgress : Boolean = true, timeSeconds : Long = 100000, resultService : ResultService? = null)
+fun Fragment.requestService (requestBody : Any? = null, tag : Constants.RepositoriesTags, isProgress : Boolean = true, timeSeconds : Long = 100000, resultService : ResultService? = null)
 {
     // Does nothing when the fragment has no context, for example after it is detached.
-    context?.requestService(any,tag, isProgress, timeSeconds, resultService)
+    context?.requestService(requestBody,tag, isProgress, timeSeconds, resultService)
 }
 
 fun EditText.showPicker (context : Context, dateEnd: Date)
@@ -97,7 +97,7 @@ fun EditText.showPicker (context : Context, dateEnd: Date)
 
     val myCalendar = Calendar.getInstance()
     // The listener's month is zero-based, matching Calendar.MONTH, so it is stored unchanged.
-    val listDate = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+    val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
 
         myCalendar.set(Calendar.YEAR , year)
         myCalendar.set(Calendar.MONTH , month)
@@ -112,12 +112,11 @@ fun EditText.showPicker (context : Context, dateEnd: Date)
 
     }
 
-    val dialog = DatePickerDialog(context,R.style.PickerDialogStyle ,listDate , myCalendar.get(Calendar.YEAR) , myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
+    val dialog = DatePickerDialog(context,R.style.PickerDialogStyle ,dateSetListener , myCalendar.get(Calendar.YEAR) , myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
     dialog.setButton(DialogInterface.BUTTON_POSITIVE,context.getString(R.string.acepted),dialog)
     dialog.setButton(DialogInterface.BUTTON_NEGATIVE,context.getString(R.string.cancel_button),dialog)
-    val picker = dialog.datePicker
     // Dates after dateEnd cannot be picked.
-    picker.maxDate = dateEnd.time
+    dialog.datePicker.maxDate = dateEnd.time
 
     dialog.show()
 
@@ -182,13 +181,13 @@ fun Context.showProgress()
         // This cast throws for a non-Activity context; the failure happens inside the coroutine,
         // not in the caller.
         val fragmentManager = (this as Activity).fragmentManager
-        val transition = fragmentManager.beginTransaction()
-        transition.addToBackStack(null)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
 
         // Only one Progress is tracked, so a second show replaces the reference and closeProgress
         // can then dismiss only the latest one.
         progress = Progress()
-        progress?.show(transition , "" )
+        progress?.show(transaction , "" )
 
     }
 
@@ -405,10 +404,8 @@ fun String.getAge () : Int {
         age--
     }
 
-    val ageInt = age
-
     // Date.year counts from 1900
-    return  ageInt - 1900
+    return  age - 1900
 
 }
 
