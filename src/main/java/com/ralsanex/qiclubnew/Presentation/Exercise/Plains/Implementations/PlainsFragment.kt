@@ -154,9 +154,9 @@ class PlainsFragment : BaseFragment(), View.OnClickListener {
         when(tag){
             Constants.RepositoriesTags.GET_PLAINS_EXERCISE -> {
                 context!!.closeProgress()
-                val list = response as ClassModel
+                val classModel = response as ClassModel
                 // A response whose plans list is null throws here.
-                setPlains(list.plans!!)
+                setPlains(classModel.plans!!)
             }
             Constants.RepositoriesTags.GET_PLAN_EXERCISE_BY_ID -> {
                 requireActivity().closeProgress()

@@ -42,8 +42,8 @@ public class PlainsPresenter extends BasePresenter implements IPlainsPresenter, 
     }
 
     @Override
-    public void getPlanById(String string) {
-        getBL().getPlanById(string);
+    public void getPlanById(String id) {
+        getBL().getPlanById(id);
     }
 
     @Override

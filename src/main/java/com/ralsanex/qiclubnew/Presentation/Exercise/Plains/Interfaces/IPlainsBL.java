@@ -9,6 +9,6 @@ public interface IPlainsBL extends IBaseBL {
 
     void getPlains();
 
-    void getPlanById(String string);
+    void getPlanById(String id);
 
 }

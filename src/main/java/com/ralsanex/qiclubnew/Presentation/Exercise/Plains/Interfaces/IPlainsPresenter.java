@@ -9,6 +9,6 @@ public interface IPlainsPresenter extends IBasePresenter {
 
     void getPlains();
 
-    void getPlanById(String string);
+    void getPlanById(String id);
 
 }
