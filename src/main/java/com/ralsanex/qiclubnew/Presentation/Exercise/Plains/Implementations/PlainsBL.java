@@ -4,15 +4,12 @@ import android.content.Context;
 
 import com.ralsanex.qiclubnew.Models.ClassModel;
 import com.ralsanex.qiclubnew.Models.ModelPlanExercise;
-import com.ralsanex.qiclubnew.Models.Plan;
 import com.ralsanex.qiclubnew.Models.Track;
 import com.ralsanex.qiclubnew.Presentation.Base.BaseBL;
 import com.ralsanex.qiclubnew.Presentation.Exercise.Plains.Interfaces.IPlainsBL;
 import com.ralsanex.qiclubnew.Presentation.Exercise.Plains.Interfaces.IPlainsListener;
 import com.ralsanex.qiclubnew.Repositories.Production.RestExercise;
 import com.ralsanex.qiclubnew.Utils.Constants;
-
-import java.util.ArrayList;
 
 /**
  * Business layer for the plan list; repository replies arrive in onDataResponse and are handed on
@@ -40,8 +37,7 @@ public class PlainsBL extends BaseBL implements IPlainsBL {
         switch (tag){
             case GET_PLAINS_EXERCISE: {
                 ClassModel model = (ClassModel) object;
-                ArrayList<Plan> dataModel = model.getPlans();
-                getListener().setPlains(dataModel);
+                getListener().setPlains(model.getPlans());
                 break;
             }
             case GET_PLAN_EXERCISE_BY_ID:{

@@ -144,8 +144,7 @@ public class PlainsCellAdapter extends RecyclerView.Adapter implements View.OnCl
             if(plan.getDuration()!=null){
                 String dur = this.context.getString(R.string.days);
                 // For example, a duration of 30 shows "30", a space, then the days string.
-                String cat = plan.getDuration().toString()+" "+dur;
-                this.tvTime.setText(cat);
+                this.tvTime.setText(plan.getDuration().toString()+" "+dur);
                 // Progress is a percentage, so the maximum is 100.
                 progressPlan.setMax(100);
             }
