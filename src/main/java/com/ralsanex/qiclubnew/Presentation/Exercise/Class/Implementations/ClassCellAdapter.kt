@@ -86,7 +86,7 @@ class ClassCellAdapter(private val context: Context, clas: ArrayList<CustomClass
                     "Exercise" -> {
 
                         // Image spans the screen width with a 1920x1080 aspect ratio
-                        val params = imageVideo.layoutParams as ViewGroup.LayoutParams
+                        val params = imageVideo.layoutParams
                         val displayMetrics = DisplayMetrics()
                         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
                         params.width = displayMetrics.widthPixels
@@ -128,7 +128,7 @@ class ClassCellAdapter(private val context: Context, clas: ArrayList<CustomClass
                     }
                     "nutrition" -> {
 
-                        val params = imageVideo.layoutParams as ViewGroup.LayoutParams
+                        val params = imageVideo.layoutParams
                         val displayMetrics = DisplayMetrics()
                         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
                         params.width = displayMetrics.widthPixels
@@ -155,7 +155,7 @@ class ClassCellAdapter(private val context: Context, clas: ArrayList<CustomClass
 
                     "meditation" -> {
 
-                        val params = imageVideo.layoutParams as ViewGroup.LayoutParams
+                        val params = imageVideo.layoutParams
                         val displayMetrics = DisplayMetrics()
                         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
                         params.width = displayMetrics.widthPixels

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 
 import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.Models.CustomClass
@@ -165,7 +164,7 @@ class PrototypeFragment : BaseFragment(), IPrototypeView, CellWidgetAdapter.Cell
                     setExercise(customClass, v)
 
                     fm.beginTransaction()
-                        .replace(R.id.footer, FooterFragment().withArgument(customClass, "customClass") as Fragment,"footer")
+                        .replace(R.id.footer, FooterFragment().withArgument(customClass, "customClass"),"footer")
                         .commitNow()
                 }
                 if (isMeditation){
