@@ -1,5 +1,6 @@
 package com.ralsanex.qiclubnew.Presentation.Exercise.Class.Implementations
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -111,7 +112,7 @@ class ClassFragment : BaseFragment(), IClassView {
                 it.isSelected = false
             }
 
-            requireView().findViewById<RecyclerView>(R.id.recycler_view_category).setAdapterItem(0, R.layout.item_category, this.listCategory, object : RecyclerAdapterDelegate {
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_category).setAdapterItem(RecyclerView.HORIZONTAL, R.layout.item_category, this.listCategory, object : RecyclerAdapterDelegate {
                 override fun <E> onBindViewHolder(itemView: View, element: E, position: Int) {
 
                     val category = element as CategoryClass
@@ -121,8 +122,7 @@ class ClassFragment : BaseFragment(), IClassView {
                     if(category.isSelected) {
                         itemView.backgroundResource = R.drawable.button_purple
                     }else{
-                        // 0 is a fully transparent colour.
-                        itemView.backgroundColor = 0
+                        itemView.backgroundColor = Color.TRANSPARENT
                     }
 
                     itemView.setOnClickListener(object: View.OnClickListener {
