@@ -55,8 +55,8 @@ class ChallengeFragment : BaseFragment() {
                 val responseModel = result?.getResponse()
                 // Null when any layer is missing, so the cast below skips the update and the
                 // current list stays as it is.
-                val jsonElement = if (result == null || responseModel == null || responseModel.result == null) null else responseModel.result!!.getObject(ResponseLibrary::class.java)
-                (jsonElement as? ResponseLibrary)?.let {
+                val parsed = if (result == null || responseModel == null || responseModel.result == null) null else responseModel.result!!.getObject(ResponseLibrary::class.java)
+                (parsed as? ResponseLibrary)?.let {
                     // Cleared first so that a reload replaces the items instead of appending
                     // duplicates.
                     listClass.clear()
@@ -102,8 +102,8 @@ class ChallengeFragment : BaseFragment() {
                     requestService(RequestLibraryId(tapped.qiformance_id!!), RepositoriesTags.GET_LIBRARY_ID, resultService = object : ResultService {
                         override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                             val responseModel = result?.getResponse()
-                            val jsonElement = if (result == null || responseModel == null || responseModel.result == null) null else responseModel.result!!.getObject(ResponseLibraryId::class.java)
-                            (jsonElement as? ResponseLibraryId)?.qiformance?.let {
+                            val parsed = if (result == null || responseModel == null || responseModel.result == null) null else responseModel.result!!.getObject(ResponseLibraryId::class.java)
+                            (parsed as? ResponseLibraryId)?.qiformance?.let {
                                 // The fetched details are merged into the existing list item,
                                 // which is then passed to the navigation.
                                 tapped.also {cc: CustomClass ->

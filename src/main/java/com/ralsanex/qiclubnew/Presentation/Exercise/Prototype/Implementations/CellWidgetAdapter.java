@@ -44,10 +44,7 @@ public class CellWidgetAdapter extends RecyclerView.Adapter implements View.OnCl
         // block, and the row is left unbound.
         try {
 
-            String obj = (String) items.get(position);
-
-
-            ((UserGroupHolder) holder).bindTitular(obj, position,delegate);
+            ((UserGroupHolder) holder).bindTitular((String) items.get(position), position,delegate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,10 +88,10 @@ public class CellWidgetAdapter extends RecyclerView.Adapter implements View.OnCl
             layoutContent = itemView.findViewById(R.id.layout_content);
         }
 
-        public void bindTitular(final String obj, int position, CellDelegate delegate) {
+        public void bindTitular(final String name, int position, CellDelegate delegate) {
             Activity activity = (Activity) context;
             this.delegate = delegate;
-            tvName.setText(obj);
+            tvName.setText(name);
             // Only the first row gets the purple background and white text, and its layout is
             // passed to the delegate.
             if(position==0){

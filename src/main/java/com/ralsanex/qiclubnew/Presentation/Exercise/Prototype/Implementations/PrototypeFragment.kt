@@ -240,13 +240,13 @@ class PrototypeFragment : BaseFragment(), IPrototypeView, CellWidgetAdapter.Cell
     private fun desSelected() {
         lastView?.setBackgroundResource(R.drawable.cuadrado_blanco_hold_normal)
         for (x in 0 until (lastView as ConstraintLayout).childCount) {
-            val text: View = (lastView as ConstraintLayout).getChildAt(x)
-            when (text) {
+            val child: View = (lastView as ConstraintLayout).getChildAt(x)
+            when (child) {
                 is TextView -> {
-                    text.setTextColor(resources.getColor(R.color.gray_text))
+                    child.setTextColor(resources.getColor(R.color.gray_text))
                 }
 
-                is ConstraintLayout -> text.isClickable = false
+                is ConstraintLayout -> child.isClickable = false
             }
         }
     }
