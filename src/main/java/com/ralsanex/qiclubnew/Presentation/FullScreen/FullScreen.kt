@@ -41,9 +41,7 @@ class FullScreen : BaseActivity(), VideoListener{
             window.setFormat(PixelFormat.TRANSPARENT)
             exoPlayer = SimpleExoPlayer.Builder(this).build()
 
-            val mp4VideoUri = Uri.parse(videoPath)
-
-            val mediaItem: MediaItem = MediaItem.fromUri(mp4VideoUri)
+            val mediaItem: MediaItem = MediaItem.fromUri(Uri.parse(videoPath))
             exoPlayer!!.setMediaItem(mediaItem)
             videoView.player = exoPlayer
             exoPlayer!!.prepare()

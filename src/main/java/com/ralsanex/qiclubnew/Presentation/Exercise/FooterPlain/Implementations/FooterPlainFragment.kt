@@ -98,10 +98,9 @@ class FooterPlainFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     context?.showProgress()
 
-                    val t = Track()
-                    t.plan_id = plan!!.id
-                    val rst = RestExercise()
-                    rst.suscribePlan(context!!,t,this)
+                    val track = Track()
+                    track.plan_id = plan!!.id
+                    RestExercise().suscribePlan(context!!,track,this)
                 }
             }
         } else if ( v == layout_comment){
@@ -144,10 +143,9 @@ class FooterPlainFragment : BaseFragment(), View.OnClickListener {
         when(dialogTag){
             "cancelPlan" -> {
                 context?.showProgress()
-                val t = Track()
-                t.plan_id = plan!!.id
-                val rst = RestExercise()
-                rst.cancelPlan(activity!!, t, this)
+                val track = Track()
+                track.plan_id = plan!!.id
+                RestExercise().cancelPlan(activity!!, track, this)
             }
         }
     }
