@@ -224,3 +224,14 @@ class FooterFragment : BaseFragment(), ClickDelegate {
         RestExercise().getClassByID(requireActivity(), classSelected!!, this)
     }
 }
+
+/**
+ * The loop count is read once from itemCount. Removing index 0 each time empties the adapter as
+ * long as every group is a single item, as FooterItem is.
+ */
+fun GroupAdapter<ViewHolder>.clearList() {
+
+    for (i in 0 until itemCount) {
+        removeGroup(0)
+    }
+}
