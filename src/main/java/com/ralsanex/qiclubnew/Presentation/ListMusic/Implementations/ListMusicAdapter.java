@@ -40,8 +40,8 @@ public class ListMusicAdapter extends RecyclerView.Adapter<ListMusicAdapter.User
 
     // region Constructors
 
-    public ListMusicAdapter(Context context, ArrayList<Song> personalLeads, ListMusicDelegate delegate) {
-        this.list = personalLeads;
+    public ListMusicAdapter(Context context, ArrayList<Song> songs, ListMusicDelegate delegate) {
+        this.list = songs;
         this.context = context;
         this.delegate = delegate;
     }
