@@ -10,9 +10,9 @@ public class MeditationBL extends BaseBL implements IMeditationBL {
 
     //region Constructors
 
-    public MeditationBL(IMeditationListener l, Context context) {
+    public MeditationBL(IMeditationListener listener, Context context) {
         super(context);
-        this.listener = l;
+        this.listener = listener;
     }
 
     //endregion

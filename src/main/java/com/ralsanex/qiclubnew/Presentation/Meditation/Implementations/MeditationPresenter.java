@@ -10,11 +10,11 @@ public class MeditationPresenter extends BasePresenter implements IMeditationPre
 
     //region Constructors
 
-    public MeditationPresenter(IMeditationView v) {
-        this.view = v;
-        // The presenter passes itself as the BL's listener, so BL callbacks land here. v must be
+    public MeditationPresenter(IMeditationView view) {
+        this.view = view;
+        // The presenter passes itself as the BL's listener, so BL callbacks land here. view must be
         // non-null because its context is read.
-        this.bl = new MeditationBL(this, v.getContext());
+        this.bl = new MeditationBL(this, view.getContext());
     }
 
     //endregion

@@ -10,9 +10,9 @@ public class MeditationFavoritesBL extends BaseBL implements IMeditationFavorite
 
     //region Constructors
 
-    public MeditationFavoritesBL(IMeditationFavoritesListener l, Context context) {
+    public MeditationFavoritesBL(IMeditationFavoritesListener listener, Context context) {
         super(context);
-        this.listener = l;
+        this.listener = listener;
     }
 
     //endregion

@@ -10,11 +10,11 @@ public class MeditationFavoritesPresenter extends BasePresenter implements IMedi
 
     //region Constructors
 
-    public MeditationFavoritesPresenter(IMeditationFavoritesView v) {
-        this.view = v;
-        // The presenter passes itself as the BL's listener, so BL callbacks come back here. v must
-        // be non-null because getContext() is called on it before the BL exists.
-        this.bl = new MeditationFavoritesBL(this, v.getContext());
+    public MeditationFavoritesPresenter(IMeditationFavoritesView view) {
+        this.view = view;
+        // The presenter passes itself as the BL's listener, so BL callbacks come back here.
+        // view must be non-null because getContext() is called on it before the BL exists.
+        this.bl = new MeditationFavoritesBL(this, view.getContext());
     }
 
     //endregion

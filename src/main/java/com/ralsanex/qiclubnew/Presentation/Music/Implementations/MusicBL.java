@@ -10,9 +10,9 @@ public class MusicBL extends BaseBL implements IMusicBL {
 
     //region Constructors
 
-    public MusicBL(IMusicListener l, Context context) {
+    public MusicBL(IMusicListener listener, Context context) {
         super(context);
-        this.listener = l;
+        this.listener = listener;
     }
 
     //endregion

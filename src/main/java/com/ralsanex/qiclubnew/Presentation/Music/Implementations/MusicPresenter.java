@@ -10,11 +10,11 @@ public class MusicPresenter extends BasePresenter implements IMusicPresenter, IM
 
     //region Constructors
 
-    public MusicPresenter(IMusicView v) {
-        this.view = v;
-        // The presenter passes itself as the BL's listener, so BL callbacks land here. v must be
+    public MusicPresenter(IMusicView view) {
+        this.view = view;
+        // The presenter passes itself as the BL's listener, so BL callbacks land here. view must be
         // non-null because its context is read.
-        this.bl = new MusicBL(this, v.getContext());
+        this.bl = new MusicBL(this, view.getContext());
     }
 
     //endregion

@@ -10,9 +10,9 @@ public class PlansMeditationBL extends BaseBL implements IPlansMeditationBL {
 
     //region Constructors
 
-    public PlansMeditationBL(IPlansMeditationListener l, Context context) {
+    public PlansMeditationBL(IPlansMeditationListener listener, Context context) {
         super(context);
-        this.listener = l;
+        this.listener = listener;
     }
 
     //endregion

@@ -10,11 +10,11 @@ public class PlansMeditationPresenter extends BasePresenter implements IPlansMed
 
     //region Constructors
 
-    public PlansMeditationPresenter(IPlansMeditationView v) {
-        this.view = v;
-        // The presenter passes itself as the BL's listener, so BL callbacks come back here. v must
-        // be non-null because getContext() is called on it.
-        this.bl = new PlansMeditationBL(this, v.getContext());
+    public PlansMeditationPresenter(IPlansMeditationView view) {
+        this.view = view;
+        // The presenter passes itself as the BL's listener, so BL callbacks come back here.
+        // view must be non-null because getContext() is called on it.
+        this.bl = new PlansMeditationBL(this, view.getContext());
     }
 
     //endregion
