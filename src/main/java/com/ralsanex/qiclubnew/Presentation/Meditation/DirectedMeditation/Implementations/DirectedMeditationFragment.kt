@@ -19,7 +19,6 @@ import com.ralsanex.qiclubnew.Presentation.Meditation.DirectedMeditation.Interfa
 import com.ralsanex.qiclubnew.R
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
-import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 
 import java.util.ArrayList
 
@@ -83,9 +82,9 @@ class DirectedMeditationFragment : BaseFragment(), IDirectedMeditationView {
         requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).adapter = adapter
         requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).layoutManager = GridLayoutManager(context, 1)
         // The host activity receives the scroll callbacks, and a null activity passes null.
-        requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).setScrollViewCallbacks(activity as ObservableScrollViewCallbacks?)
+        requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).setScrollViewCallbacks(activity)
 
-        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).setScrollViewCallbacks(activity as ObservableScrollViewCallbacks?)
+        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).setScrollViewCallbacks(activity)
 
         if (adapter != null) {
             adapter!!.setOnClickListener(View.OnClickListener { v ->

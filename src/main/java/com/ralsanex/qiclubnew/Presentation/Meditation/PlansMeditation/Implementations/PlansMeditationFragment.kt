@@ -19,7 +19,6 @@ import com.ralsanex.qiclubnew.Presentation.Meditation.PlansMeditation.Interfaces
 import com.ralsanex.qiclubnew.R
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
-import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 
 /**
  * Lists plans in a single column and passes scroll events from both the list and the scroll view
@@ -62,8 +61,8 @@ class PlansMeditationFragment : BaseFragment(), IPlansMeditationView {
         // Called only for its side effect: it stores the listener, or throws before the presenter
         // is created if the host does not implement it.
         getContext()
-        // A null activity passes this cast; the casts below also require the host to implement
-        // ObservableScrollViewCallbacks and DrawerMenu.
+        // A null activity passes this cast; the cast below also requires the host to be a
+        // DrawerMenu.
         activity = getActivity() as BaseActivity?
         setPresenter(PlansMeditationPresenter(this))
         adapter = PlainsCellAdapter(getContext(), plains, "meditation")
@@ -72,10 +71,10 @@ class PlansMeditationFragment : BaseFragment(), IPlansMeditationView {
         v.findViewById<ObservableRecyclerView>(R.id.rv_plains)!!.layoutManager =
             GridLayoutManager(getContext(), 1)
         v.findViewById<ObservableRecyclerView>(R.id.rv_plains)!!.setScrollViewCallbacks(
-            activity as ObservableScrollViewCallbacks?
+            activity
         )
         v.findViewById<ObservableScrollView>(R.id.scroll_view)!!.setScrollViewCallbacks(
-            activity as ObservableScrollViewCallbacks?
+            activity
         )
         v.findViewById<ConstraintLayout>(R.id.layout_plains_of_course).setOnClickListener {
             // Only GONE opens the popup; VISIBLE or INVISIBLE both become GONE.
