@@ -57,8 +57,7 @@ class DirectedMeditationFragment : BaseFragment(), IDirectedMeditationView {
         }
 
         //Volte para a posição inicial
-        val view = requireView().findViewById<ObservableScrollView>(R.id.scroll_view)
-        view.scrollY = 0
+        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).scrollY = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
