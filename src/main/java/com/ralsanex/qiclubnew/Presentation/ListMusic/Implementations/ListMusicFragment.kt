@@ -175,8 +175,7 @@ class ListMusicFragment : BaseFragment(), IListMusicView, IResponse, ListMusicDe
                 // displayed.
                 drawerMenu.runOnUiThread {
                     // For this tag the response must be a ListSong; any other type fails the cast.
-                    val list: ArrayList<Song> = (response as ListSong).songs
-                    this.setListSong(list, view)
+                    this.setListSong((response as ListSong).songs, view)
                 }
             }
             else -> {}
