@@ -77,8 +77,8 @@ class FooterMeditationFragment: BaseFragment(), IFooterMeditationView, ClickDele
         fragmentView.findViewById<RecyclerView>(R.id.recycler_footer).adapter = adapter
 
         // The heading is hidden only for a present but empty list; a null list leaves it visible.
-        classes?.let { r ->
-            if (r.size == 0) {
+        classes?.let { related ->
+            if (related.size == 0) {
                 fragmentView.findViewById<TextView>(R.id.tv_view_class).visibility = View.GONE
             }
         }
