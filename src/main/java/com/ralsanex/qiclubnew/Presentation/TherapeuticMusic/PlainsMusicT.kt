@@ -195,11 +195,9 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                     // Adapter and RecyclerView changes belong on the UI thread. runOnUiThread runs
                     // at once if already there.
                     baseActivity!!.runOnUiThread {
-                        PlainsMusicT@with(this) {
-                           // The cast throws ClassCastException unless the response is a
-                           // ClassModel.
-                           this.setPlains((response as ClassModel).plans)
-                        }
+                        // The cast throws ClassCastException unless the response is a
+                        // ClassModel.
+                        this.setPlains((response as ClassModel).plans)
 
                     }
                 }
