@@ -8,7 +8,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.ralsanex.qiclubnew.Models.BaseModel
 import com.ralsanex.qiclubnew.Models.ClassModel
 import com.ralsanex.qiclubnew.Models.ModelPlanMusicT
 import com.ralsanex.qiclubnew.Models.Plan
@@ -168,8 +167,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                 false, resultService = object : ResultService {
             override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                 // A null result, or one that is not a ModelPlanMusicT, leads to no navigation.
-                val objectBase: BaseModel? = if (result!=null) result.getObject(ModelPlanMusicT::class.java) else null
-                val modelPlanMusicT = objectBase as? ModelPlanMusicT
+                val modelPlanMusicT = result?.getObject(ModelPlanMusicT::class.java) as? ModelPlanMusicT
                 if (modelPlanMusicT!=null) {
                     drawerMenu.navigateToPlanMusic(modelPlanMusicT,plan!!)
                 }
