@@ -204,9 +204,9 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
         }
     }
 
-    override fun onFailedResponse(error: Response?, tag: RepositoriesTags?) {
-        // A null error throws here.
-        super.onFailed(error!!.error, tag)
+    override fun onFailedResponse(response: Response?, tag: RepositoriesTags?) {
+        // A null response throws here.
+        super.onFailed(response!!.error, tag)
     }
     interface OnPlansMusicTListener {
 
