@@ -8,7 +8,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.ralsanex.qiclubnew.Models.BaseModel
 import com.ralsanex.qiclubnew.Models.ClassModel
 import com.ralsanex.qiclubnew.Models.ModelPlanMusicT
 import com.ralsanex.qiclubnew.Models.Plan
@@ -168,8 +167,7 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                 false, resultService = object : ResultService {
             override fun onDataReturn(result: Any?, tag: RepositoriesTags) {
                 // A null result, or one that is not a ModelPlanMusicT, leads to no navigation.
-                val objectBase: BaseModel? = if (result!=null) result.getObject(ModelPlanMusicT::class.java) else null
-                val modelPlanMusicT = objectBase as? ModelPlanMusicT
+                val modelPlanMusicT = result?.getObject(ModelPlanMusicT::class.java) as? ModelPlanMusicT
                 if (modelPlanMusicT!=null) {
                     drawerMenu.navigateToPlanMusic(modelPlanMusicT,plan!!)
                 }
@@ -195,11 +193,9 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
                     // Adapter and RecyclerView changes belong on the UI thread. runOnUiThread runs
                     // at once if already there.
                     baseActivity!!.runOnUiThread {
-                        PlainsMusicT@with(this) {
-                           // The cast throws ClassCastException unless the response is a
-                           // ClassModel.
-                           this.setPlains((response as ClassModel).plans)
-                        }
+                        // The cast throws ClassCastException unless the response is a
+                        // ClassModel.
+                        this.setPlains((response as ClassModel).plans)
 
                     }
                 }
@@ -208,9 +204,9 @@ class PlainsMusicT : BaseFragment(), IPlansMeditationView,IResponse {
         }
     }
 
-    override fun onFailedResponse(error: Response?, tag: RepositoriesTags?) {
-        // A null error throws here.
-        super.onFailed(error!!.error, tag)
+    override fun onFailedResponse(response: Response?, tag: RepositoriesTags?) {
+        // A null response throws here.
+        super.onFailed(response!!.error, tag)
     }
     interface OnPlansMusicTListener {
 

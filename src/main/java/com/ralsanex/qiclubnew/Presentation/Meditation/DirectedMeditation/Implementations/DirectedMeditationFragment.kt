@@ -19,7 +19,6 @@ import com.ralsanex.qiclubnew.Presentation.Meditation.DirectedMeditation.Interfa
 import com.ralsanex.qiclubnew.R
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
-import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 
 import java.util.ArrayList
 
@@ -58,8 +57,7 @@ class DirectedMeditationFragment : BaseFragment(), IDirectedMeditationView {
         }
 
         //Volte para a posição inicial
-        val view = requireView().findViewById<ObservableScrollView>(R.id.scroll_view)
-        view.scrollY = 0
+        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).scrollY = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,9 +81,9 @@ class DirectedMeditationFragment : BaseFragment(), IDirectedMeditationView {
         requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).adapter = adapter
         requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).layoutManager = GridLayoutManager(context, 1)
         // The host activity receives the scroll callbacks, and a null activity passes null.
-        requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).setScrollViewCallbacks(activity as ObservableScrollViewCallbacks?)
+        requireView().findViewById<ObservableRecyclerView>(R.id.rv_class).setScrollViewCallbacks(activity)
 
-        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).setScrollViewCallbacks(activity as ObservableScrollViewCallbacks?)
+        requireView().findViewById<ObservableScrollView>(R.id.scroll_view).setScrollViewCallbacks(activity)
 
         if (adapter != null) {
             adapter!!.setOnClickListener(View.OnClickListener { v ->
