@@ -75,7 +75,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
             drawerHolder = (DrawerItemHolder) view.getTag();
         }
 
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
 
         // A non-null title marks a header row; a null title marks a normal entry.
         if(dItem.getTitle()!=null) {
@@ -110,7 +110,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
      */
     @Override
     public boolean isEnabled(int position) {
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
         return dItem.getTitle()==null;
     }
 

@@ -40,7 +40,7 @@ class PlanNutItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dr
             convertView.tv_title.text = title
             plan.image?.let {
                 // Stretch the image to the screen width, keeping a 736x618 aspect ratio
-                val params:ViewGroup.LayoutParams = convertView.img_video.layoutParams as ViewGroup.LayoutParams
+                val params:ViewGroup.LayoutParams = convertView.img_video.layoutParams
                 val metrics = DisplayMetrics()
                 (convertView.context as Activity).windowManager.defaultDisplay.getMetrics(metrics)
                 params.width = metrics.widthPixels
