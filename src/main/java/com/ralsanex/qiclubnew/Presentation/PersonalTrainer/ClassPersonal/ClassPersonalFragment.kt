@@ -321,7 +321,7 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
 
             view.findViewById<PlayerView>(R.id.video_view).setPlayer(exoPlayer)
             exoPlayer?.prepare()
-            (exoPlayer as Player).addListener(object : Player.EventListener {
+            exoPlayer?.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // isLoad makes the setup below run only on the first READY state, so later
                     // buffering-to-ready changes do not seek back.
@@ -367,9 +367,8 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
         // Only when a controller exists, meaning the video has loaded, is the progress hidden and
         // playback resumed unless the user had paused.
         videoController?.let {
-            val isPause = it.isPause
             requireView().progress_video.visibility = View.GONE
-            if (!isPause) {
+            if (!it.isPause) {
                 requireView().video_view?.player?.play()
             }
         }
@@ -382,13 +381,13 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
     }
 
 
-    private fun setData(dataWe: ArrayList<WeightData>) {
+    private fun setData(weights: ArrayList<WeightData>) {
         val values = ArrayList<Entry>()
         val values2 = ArrayList<Entry>()
 
         // The x value is the list index; the target line gets one point per weight at the same y,
         // for example 3 readings give x 0, 1, 2 all at target_weight.
-        dataWe.forEachIndexed { index, data ->
+        weights.forEachIndexed { index, data ->
             values.add(Entry(index.toFloat(), data.data.toFloat()))
             values2.add(Entry(index.toFloat(), statusTrainer.target_weight.toFloat()))
 
@@ -444,10 +443,10 @@ class ClassPersonalFragment : BaseFragment(), VideoListener {
         chart.xAxis.setDrawAxisLine(false)
         chart.xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                // value is an x index into dataWe; characters 5 to 9 of a yyyy-MM-dd style string
+                // value is an x index into weights; characters 5 to 9 of a yyyy-MM-dd style string
                 // are the month and day. The date must be non-null and at least 10 characters
                 // long.
-                return dataWe[value.toInt()].date!!.substring(5, 10)
+                return weights[value.toInt()].date!!.substring(5, 10)
             }
 
         }
