@@ -38,9 +38,9 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
         return R.layout.item_list_plain
     }
 
-    override fun bind(v: ViewHolder, position: Int) {
+    override fun bind(viewHolder: ViewHolder, position: Int) {
 
-        val view = v.itemView
+        val view = viewHolder.itemView
 
         view.findViewById<TextView>(R.id.tv_title).text = plan.title
 
@@ -100,14 +100,14 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
                         override fun onClickOk() {
                             view.context.requestService(my_track, Constants.RepositoriesTags.CANCEL_PLAN_EXERCISE, false,
                                 resultService = object: ResultService{
-                                    override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
+                                    override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                         plansFragment.reloadData(2)
                                        // The row is removed only after the server confirms the
                                        // cancel. Failures leave it in place.
                                        adapter.remove(this@PlanExItem)
                                     }
 
-                                    override fun onFailedResponse(`object`: Any?, tag: Constants.RepositoriesTags) {
+                                    override fun onFailedResponse(result: Any?, tag: Constants.RepositoriesTags) {
                                     }
                                 })
                         }
@@ -122,13 +122,13 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
                         override fun onClickOk() {
                             view.context.requestService(my_track, Constants.RepositoriesTags.SUSCRIBE_PLAN_EXERCISE, false,
                                 resultService = object: ResultService{
-                                    override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
+                                    override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
                                         // Once the subscription succeeds, the plan is fetched and
                                         // opened, with removeItem true so the lists refresh.
                                         getPlanById(view, my_track, true)
                                     }
 
-                                    override fun onFailedResponse(`object`: Any?, tag: Constants.RepositoriesTags) {
+                                    override fun onFailedResponse(result: Any?, tag: Constants.RepositoriesTags) {
                                     }
                                 })
                         }
@@ -148,10 +148,10 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
     private fun getPlanById(view: View, my_track: Track, removeItem: Boolean) {
         view.context.requestService(my_track, Constants.RepositoriesTags.GET_PLAN_EXERCISE_BY_ID, false,
             resultService = object : ResultService{
-                override fun onDataReturn(`object`: Any?, tag: Constants.RepositoriesTags) {
-                    val responseMy: ModelResponse? = if(`object` != null) `object`.getResponse() else null
-                    val plan_exercise =  if(responseMy != null && responseMy.result != null)
-                        responseMy.result!!.getObject(ModelPlanExercise::class.java) else null
+                override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
+                    val response: ModelResponse? = if(result != null) result.getResponse() else null
+                    val plan_exercise =  if(response != null && response.result != null)
+                        response.result!!.getObject(ModelPlanExercise::class.java) else null
 
                     if (plan_exercise is ModelPlanExercise){
                         drawerMenu.navigateToPlanExercise(plan_exercise, plan)
@@ -164,7 +164,7 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
                     }
                 }
 
-                override fun onFailedResponse(`object`: Any?, tag: Constants.RepositoriesTags) {}
+                override fun onFailedResponse(result: Any?, tag: Constants.RepositoriesTags) {}
 
             })
     }
