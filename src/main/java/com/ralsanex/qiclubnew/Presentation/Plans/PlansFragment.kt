@@ -52,9 +52,9 @@ class PlansFragment : BaseFragment() {
         childFragmentManager.findFragmentByTag("android:switcher:${R.id.pager_login}:$position") as? ActivePlanFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val recyclerV = inflater.inflate(R.layout.fragment_plans, container, false)
-        setPager(recyclerV)
-        return recyclerV
+        val rootView = inflater.inflate(R.layout.fragment_plans, container, false)
+        setPager(rootView)
+        return rootView
 
     }
 
@@ -65,19 +65,19 @@ class PlansFragment : BaseFragment() {
         (list[tag]).reloadData()
     }
 
-    private fun setPager(recyclerV: View) {
-        recyclerV.pager_login.adapter = adapter
+    private fun setPager(rootView: View) {
+        rootView.pager_login.adapter = adapter
         list.forEach {
             // Lets each page reach back to this fragment, for example to reload a sibling tab.
             it.plansFragment = this
         }
-        recyclerV.tab_login.setTabTextColors(resources.getColor(R.color.gray_text), resources.getColor(R.color.purple))
-        recyclerV.tab_login.setupWithViewPager(recyclerV.pager_login)
+        rootView.tab_login.setTabTextColors(resources.getColor(R.color.gray_text), resources.getColor(R.color.purple))
+        rootView.tab_login.setupWithViewPager(rootView.pager_login)
         // Titles must be set after setupWithViewPager, because it rebuilds the tabs from the
         // adapter.
-        recyclerV.tab_login.getTabAt(0)?.text = getString(R.string.active)
-        recyclerV.tab_login.getTabAt(1)?.text = getString(R.string.completed)
-        recyclerV.tab_login.getTabAt(2)?.text = getString(R.string.search_plain)
+        rootView.tab_login.getTabAt(0)?.text = getString(R.string.active)
+        rootView.tab_login.getTabAt(1)?.text = getString(R.string.completed)
+        rootView.tab_login.getTabAt(2)?.text = getString(R.string.search_plain)
     }
 
     override fun onDialogOkClick(dialogTag: String) {
