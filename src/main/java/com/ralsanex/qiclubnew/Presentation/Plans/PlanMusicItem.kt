@@ -149,11 +149,11 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
                 RepositoriesTags.GET_PLAN_MUSIC_T_BY_ID, false,
                 resultService = object : ResultService {
                     override fun onDataReturn(result: Any?, tag: Constants.RepositoriesTags) {
-                        val planPlanMusicT = result?.getObject(ModelPlanMusicT::class.java) as? ModelPlanMusicT
+                        val modelPlanMusicT = result?.getObject(ModelPlanMusicT::class.java) as? ModelPlanMusicT
 
                         // If the result cannot be read as a ModelPlanMusicT, nothing happens: no
                         // navigation and no reload.
-                        planPlanMusicT?.let {planMusicT ->
+                        modelPlanMusicT?.let {planMusicT ->
                             drawerMenu.navigateToPlanMusic(planMusicT, plan)
                             // Only the subscribe path passes true, because subscribing changes
                             // which lists the plan belongs to.

@@ -83,8 +83,8 @@ class AllFavoritesFragment : BaseFragment(), ClickDelegate {
         requireView().findViewById<RecyclerView>(R.id.rv_class_favorites).layoutManager = LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rv_class_favorites).adapter = groupAdapter
 
-        for (i in listClass) {
-            groupAdapter.add(ItemFavorite(i, this))
+        for (simpleClass in listClass) {
+            groupAdapter.add(ItemFavorite(simpleClass, this))
         }
     }
 }
