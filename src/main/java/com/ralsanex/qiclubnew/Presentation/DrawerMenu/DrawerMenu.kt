@@ -531,8 +531,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
             // Scrolling up hides the action bar and the popup, and scrolling down shows the bar
             // again. The isShowing checks avoid repeating a hide or show already in effect.
             ScrollState.UP -> {
-                val show = supportActionBar!!.isShowing
-                if (show)
+                if (supportActionBar!!.isShowing)
                     supportActionBar?.hide()
 
                 if (popup.visibility == View.VISIBLE) {
@@ -541,8 +540,7 @@ OnNutritionFavoritesListener, MeditationFavoritesFragment.OnMeditationFavoritesL
                 }
             }
             ScrollState.DOWN -> {
-                val show = supportActionBar!!.isShowing
-                if (!show)
+                if (!supportActionBar!!.isShowing)
                     supportActionBar?.show()
 
             }
