@@ -34,6 +34,7 @@ import com.ralsanex.qiclubnew.Models.User
 import com.ralsanex.qiclubnew.Repositories.NewConnection.ApiInterface
 import com.ralsanex.qiclubnew.Repositories.NewConnection.ResultService
 import com.google.gson.Gson
+import com.squareup.picasso.Picasso
 import com.xwray.groupie.kotlinandroidextensions.ViewHolder
 
 import ralsanex.qiclub.Repositories.NewConnection.ClientNet
@@ -219,6 +220,15 @@ fun String.isValidEmail(): Boolean
 fun EditText.getTextValue () = this.text.toString()
 
 fun View.isVisible () = visibility == View.VISIBLE
+
+/**
+ * Cancels any load queued for this view, then clears the picture it shows.
+ */
+fun ImageView.dropPicture ()
+{
+    Picasso.get().cancelRequest(this)
+    setImageDrawable(null)
+}
 
 fun Context.isNetworkAvailable (): Boolean = try {
 

@@ -16,6 +16,7 @@ import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.Repositories.NewConnection.ResultService
 import com.ralsanex.qiclubnew.Utils.Constants
 import com.ralsanex.qiclubnew.Utils.SimpleDelegate
+import com.ralsanex.qiclubnew.Utils.dropPicture
 import com.ralsanex.qiclubnew.Utils.getObject
 import com.ralsanex.qiclubnew.Utils.getResponse
 import com.ralsanex.qiclubnew.Utils.launchMain
@@ -62,7 +63,7 @@ class PlanExItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dra
             }
         } else launchMain {
             // A recycled row drops the previous plan's picture, after any load queued for it.
-            view.findViewById<ImageView>(R.id.img_video).apply { Picasso.get().cancelRequest(this); setImageDrawable(null) }
+            view.findViewById<ImageView>(R.id.img_video).dropPicture()
         }
 
         view.findViewById<TextView>(R.id.tv_percent).text = plan.perc_complete

@@ -16,6 +16,7 @@ import com.ralsanex.qiclubnew.Repositories.NewConnection.ResultService
 import com.ralsanex.qiclubnew.Utils.Constants
 import com.ralsanex.qiclubnew.Utils.Constants.RepositoriesTags
 import com.ralsanex.qiclubnew.Utils.SimpleDelegate
+import com.ralsanex.qiclubnew.Utils.dropPicture
 import com.ralsanex.qiclubnew.Utils.getObject
 import com.ralsanex.qiclubnew.Utils.launchMain
 import com.ralsanex.qiclubnew.Utils.showAlert
@@ -55,7 +56,7 @@ class PlanMusicItem (val plan: Plan, private val filter: Filter, val drawerMenu:
             }
         } ?: launchMain {
             // A recycled row drops the previous plan's picture, after any load queued for it.
-            view.findViewById<ImageView>(R.id.img_video).apply { Picasso.get().cancelRequest(this); setImageDrawable(null) }
+            view.findViewById<ImageView>(R.id.img_video).dropPicture()
         }
         view.findViewById<TextView>(R.id.tv_percent).text = plan.perc_complete
         Html.fromHtml(plan.description)?.let {

@@ -15,6 +15,7 @@ import com.ralsanex.qiclubnew.R
 import com.ralsanex.qiclubnew.Repositories.NewConnection.ResultService
 import com.ralsanex.qiclubnew.Utils.Constants
 import com.ralsanex.qiclubnew.Utils.SimpleDelegate
+import com.ralsanex.qiclubnew.Utils.dropPicture
 import com.ralsanex.qiclubnew.Utils.launchMain
 import com.ralsanex.qiclubnew.Utils.showAlert
 import com.ralsanex.qiclubnew.Utils.showAlertCancel
@@ -56,8 +57,7 @@ class PlanNutItem(val plan: Plan, private val filter: Filter, val drawerMenu: Dr
 
             } ?: launchMain {
                 // A recycled row drops the previous plan's picture, after any load queued for it.
-                Picasso.get().cancelRequest(convertView.img_video)
-                convertView.img_video.setImageDrawable(null)
+                convertView.img_video.dropPicture()
             }
             convertView.tv_percent.text = plan.perc_complete
             Html.fromHtml(plan.description)?.let {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ralsanex.qiclubnew.Models.Upcoming
 import com.ralsanex.qiclubnew.R
+import com.ralsanex.qiclubnew.Utils.dropPicture
 import com.ralsanex.qiclubnew.Utils.launchMain
 import com.ralsanex.qiclubnew.Utils.toDate
 import com.ralsanex.qiclubnew.Utils.toString
@@ -34,8 +35,7 @@ class ItemNextDay(
 
         } ?: launchMain {
             v.findViewById<ImageView>(R.id.image_view_thumb).apply {
-                Picasso.get().cancelRequest(this)
-                setImageDrawable(null)
+                dropPicture()
                 setBackgroundResource(R.color.purple)
             }
         }
