@@ -113,9 +113,7 @@ class FooterFragment : BaseFragment(), ClickDelegate {
 
                 // The icon flips before the request is sent. ADD_FAVORITE and REMOVE_FAVORITE
                 // responses are only printed; a failed one flips it back in onFailedResponse.
-                isFavorite = !isFavorite
-                customClass?.checkFavorite = if (isFavorite) 1 else 0
-                setFavorite()
+                toggleFavorite()
 
                 if (isFavorite) {
                     restExercise.addFavorite(
@@ -191,17 +189,22 @@ class FooterFragment : BaseFragment(), ClickDelegate {
         }
     }
 
+    /**
+     * Flips the favorite mark on the class and, while the view exists, its icon.
+     */
+    private fun toggleFavorite() {
+        isFavorite = !isFavorite
+        customClass?.checkFavorite = if (isFavorite) 1 else 0
+        if (view != null) setFavorite()
+    }
+
     override fun onFailedResponse(response: Response?, tag: Constants.RepositoriesTags?) {
 
         when (tag) {
             // The related class is not opened: its progress closes and the user stays here.
             Constants.RepositoriesTags.GET_CLASS_BY_ID -> closeProgress()
             // The favorite was not changed, so the toggle is undone.
-            Constants.RepositoriesTags.ADD_FAVORITE, Constants.RepositoriesTags.REMOVE_FAVORITE -> {
-                isFavorite = !isFavorite
-                customClass?.checkFavorite = if (isFavorite) 1 else 0
-                if (view != null) setFavorite()
-            }
+            Constants.RepositoriesTags.ADD_FAVORITE, Constants.RepositoriesTags.REMOVE_FAVORITE -> toggleFavorite()
             // The view is null once the fragment's view is destroyed. This check keeps requireView
             // from throwing in that case.
             else -> if(view?.findViewById<TextView>(R.id.tv_view_class) != null) {
