@@ -83,6 +83,12 @@ class MainScreenTest {
         awaitMain { true }
     }
 
+    private fun DrawerMenu.openProfile(opener: Int = R.id.ic_down) {
+        tap(opener)
+        tap(R.id.layout_profile)
+        awaitMain { shown() is ProfileFragment }
+    }
+
     private fun DrawerMenu.tap(id: Int) {
         findViewById<View>(id).performClick()
         awaitMain { true }
@@ -112,9 +118,7 @@ class MainScreenTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         // Plans and the profile pushed over it both go when Home is chosen: no earlier Home comes back.
         menu.choose(10)
-        menu.tap(R.id.img_user)
-        menu.tap(R.id.layout_profile)
-        awaitMain { menu.shown() is ProfileFragment }
+        menu.openProfile(R.id.img_user)
         menu.choose(2)
         awaitMain { menu.shown() is HomeFragment }
         val home = menu.shown()
@@ -209,9 +213,7 @@ class MainScreenTest {
     fun aPickedPhotoIsUploadedOnUpdateAndBecomesTheDrawersAvatar() {
         val user = server.signIn(app)
         val menu = signedInMenu()
-        menu.tap(R.id.ic_down)
-        menu.tap(R.id.layout_profile)
-        awaitMain { menu.shown() is ProfileFragment }
+        menu.openProfile()
         val profile = menu.shown()!!.requireView()
         profile.findViewById<View>(R.id.bt_upload_photo).performClick()
         val asked = shadowOf(menu).lastRequestedPermission
@@ -268,9 +270,7 @@ class MainScreenTest {
         assertEquals("Your session is not valid, please log in again", menu.errorShown())
         menu.fragmentManager.findFragmentByTag("fail_response").let { (it as DialogFragment).dismiss() }
 
-        menu.tap(R.id.img_user)
-        menu.tap(R.id.layout_profile)
-        awaitMain { menu.shown() is ProfileFragment }
+        menu.openProfile(R.id.img_user)
         menu.shown()!!.requireView().findViewById<View>(R.id.bt_update).performClick()
         awaitMain { menu.errorShown() != null }
 
@@ -284,9 +284,7 @@ class MainScreenTest {
     @Test
     fun aPermissionDeniedForGoodIsNotAskedAgainInALoop() {
         val menu = signedInMenu()
-        menu.tap(R.id.ic_down)
-        menu.tap(R.id.layout_profile)
-        awaitMain { menu.shown() is ProfileFragment }
+        menu.openProfile()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         menu.shown()!!.requireView().findViewById<View>(R.id.bt_upload_photo).performClick()
         val asked = shadowOf(menu).lastRequestedPermission
@@ -298,9 +296,7 @@ class MainScreenTest {
     @Test
     fun aSavedCountryOfSeveralWordsIsSelectedWhenTheProfileOpensAgain() {
         val menu = signedInMenu()
-        menu.tap(R.id.ic_down)
-        menu.tap(R.id.layout_profile)
-        awaitMain { menu.shown() is ProfileFragment }
+        menu.openProfile()
         val country = menu.shown()!!.requireView().findViewById<Spinner>(R.id.sp_country)
         country.setSelection((0 until country.count).first { country.getItemAtPosition(it) == "United Kingdom" })
         awaitMain { true }
@@ -309,9 +305,7 @@ class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_accept).performClick()
 
         val again = Robolectric.buildActivity(DrawerMenu::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        again.tap(R.id.ic_down)
-        again.tap(R.id.layout_profile)
-        awaitMain { again.shown() is ProfileFragment }
+        again.openProfile()
         assertEquals("United Kingdom", again.shown()!!.requireView().findViewById<Spinner>(R.id.sp_country).selectedItem)
     }
 }
